@@ -623,6 +623,17 @@ public class AttendanceSummaryFragment extends BaseFragment implements
     }
 
     private void setAllDateColor() {
+        calendarView.addDecorator(new DayViewDecorator() {
+            @Override
+            public void decorate(DayViewFacade view) {
+                view.addSpan(new ForegroundColorSpan(ContextCompat.getColor(getMyContext(), android.R.color.white)));
+            }
+
+            @Override
+            public boolean shouldDecorate(CalendarDay day) {
+                return true;
+            }
+        });
     }
 
     /**

@@ -27,6 +27,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -59,6 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     private AppCompatActivity baseContext;
     private SessionHelper helper;//variable to access SessionHelper filed and methods
     private FullScreenProgress fullScreenProgress;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     /**
      * True only during the two seconds after a first exit-eligible back press; see backToExit.
      */
@@ -171,6 +173,14 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     @Override
     public void addToDisposable(Disposable disposable) {
+        // Subscriptions kept here are disposed together in onDestroy.
+        compositeDisposable.add(disposable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        compositeDisposable.dispose();
     }
 
     /*Open or hide loader bar in Dashboard and report*/
