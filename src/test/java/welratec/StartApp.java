@@ -27,6 +27,7 @@ public class StartApp extends AppHarness {
         Activity startUp = next(splash, StartUpPage.class);
         show(startUp);
         show(next(startUp, LoginActivity.class));
+        System.out.println("Activated against " + session().getBaseUrl());
     }
 
     private static void show(Activity screen) {
