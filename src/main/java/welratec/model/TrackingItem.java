@@ -76,15 +76,13 @@ public class TrackingItem {
     }
 
     /**
-     * departure_time is a millis string, or "--" before the trip has left.
+     * What the source and the destination of a trip share.
      */
-    public static class TripSource {
+    public static class TripEnd {
         @SerializedName("latitude")
         private double latitude;
         @SerializedName("longitude")
         private double longitude;
-        @SerializedName("departure_time")
-        private String departureTime;
         @SerializedName("location")
         private String location;
         @SerializedName("history_stoppage")
@@ -96,10 +94,6 @@ public class TrackingItem {
 
         public double getLongitude() {
             return longitude;
-        }
-
-        public String getDepartureTime() {
-            return departureTime;
         }
 
         public String getLocation() {
@@ -112,38 +106,26 @@ public class TrackingItem {
     }
 
     /**
+     * departure_time is a millis string, or "--" before the trip has left.
+     */
+    public static class TripSource extends TripEnd {
+        @SerializedName("departure_time")
+        private String departureTime;
+
+        public String getDepartureTime() {
+            return departureTime;
+        }
+    }
+
+    /**
      * arrival_time is a millis string, or "--" before the trip has arrived.
      */
-    public static class TripDestination {
-        @SerializedName("latitude")
-        private double latitude;
-        @SerializedName("longitude")
-        private double longitude;
+    public static class TripDestination extends TripEnd {
         @SerializedName("arrival_time")
         private String arrivalTime;
-        @SerializedName("location")
-        private String location;
-        @SerializedName("history_stoppage")
-        private boolean historyStoppage;
-
-        public double getLatitude() {
-            return latitude;
-        }
-
-        public double getLongitude() {
-            return longitude;
-        }
 
         public String getArrivalTime() {
             return arrivalTime;
-        }
-
-        public String getLocation() {
-            return location;
-        }
-
-        public boolean isHistoryStoppage() {
-            return historyStoppage;
         }
     }
 
