@@ -99,6 +99,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
+        mLoginActivity = this;
         mobileNo = getHelper().getUserId();
         // For the parent-app package the server labels are hidden; INVISIBLE keeps their layout
         // space.

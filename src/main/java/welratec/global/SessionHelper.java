@@ -124,7 +124,7 @@ public class SessionHelper {
     }
 
     public String getServerName() {
-        return sp.getString(ACTIVATION_KEY, "");
+        return sp.getString(SERVERNAME, "");
     }
 
     public void addServerDetail(String activation, String serverName, String IpAddress, String fcmSenderId) {
