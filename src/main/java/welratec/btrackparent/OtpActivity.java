@@ -550,9 +550,8 @@ public class OtpActivity extends BaseActivity {
 
                                                         // The session is stored as not yet verified, so a
                                                         // new code has to be entered before the user can go
-                                                        // on. This uses sMobileNo, which in this class only
-                                                        // ever holds an empty string.
-                                                        getHelper().createLoginSession(sMobileNo, password, false, true, parentId, parentName, parentImage);
+                                                        // on.
+                                                        getHelper().createLoginSession(mobileNo, password, false, true, parentId, parentName, parentImage);
 
                                                         otp1.setText("");
                                                         otp2.setText("");
