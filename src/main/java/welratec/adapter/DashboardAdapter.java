@@ -138,8 +138,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
                 tvBusStatus.setTextColor(Color.parseColor("#a4aebb"));
             }
             tvBusStatus.setText(objDashboardItem.getBusStatus());
-            // The separator is hidden only at index 4, whatever the list size.
-            if (position == 4) {
+            // The separator is hidden on the last row.
+            if (position == alDashboard.size() - 1) {
                 line.setVisibility(View.INVISIBLE);
             } else {
                 line.setVisibility(View.VISIBLE);

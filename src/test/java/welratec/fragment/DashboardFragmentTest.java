@@ -1,0 +1,167 @@
+package welratec.fragment;
+
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import welratec.AppHarness;
+import welratec.btrackparent.DashboardActivity;
+import welratec.btrackparent.R;
+import welratec.global.SessionHelper;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Today's dashboard and a child's trip detail, for a logged-in parent. */
+@Config(shadows = DashboardFragmentTest.NoGeocoder.class)
+public class DashboardFragmentTest extends AppHarness {
+
+    /** A geocoder that finds nothing at once, where Robolectric's waits 15 s for a service that never answers. */
+    @Implements(Geocoder.class)
+    public static class NoGeocoder {
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            return Collections.emptyList();
+        }
+    }
+
+    /** Holds the app's timers (Observable.interval) until a test lets them tick. */
+    public static class Clock extends ExternalResource {
+        public final TestScheduler ticks = new TestScheduler();
+
+        @Override
+        protected void before() {
+            RxJavaPlugins.setComputationSchedulerHandler(scheduler -> ticks);
+        }
+
+        @Override
+        protected void after() {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Rule
+    public final Clock clock = new Clock();
+
+    /** What the OTP step leaves stored for parent 101 (two children) or 102 (one), then the dashboard. */
+    static DashboardActivity open(SessionHelper session, String baseUrl, String parent) {
+        session.setBaseUrl(baseUrl);
+        if (parent.equals("101")) session.createLoginSession("9876543210", "nisha@101", true, true, "101", "Nisha Shah", "2");
+        else session.createLoginSession("9123456780", "rohan@102", true, true, "102", "Rohan Mehta", "0");
+        return Robolectric.buildActivity(DashboardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)).setup().get();
+    }
+
+    /** Moves bus 11 (Aarav's) on both of today's trips, as the bus itself would: to the path point after the one given. */
+    static void moveBus(String baseUrl, String pickupAt, String dropAt) throws Exception {
+        for (String trip : new String[]{"method=getSchoolLiveTrackingPosition&ImeiNo=358240051111110&TripType=pickup&ActualTripId=501&CurrentLatLong=" + pickupAt,
+                "method=getSchoolLiveTrackingPosition&ImeiNo=358240051111110&TripType=drop&ActualTripId=502&CurrentLatLong=" + dropAt}) {
+            HttpURLConnection http = (HttpURLConnection) new URL(baseUrl + "mobileservice").openConnection();
+            http.setDoOutput(true);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(trip.getBytes(StandardCharsets.UTF_8));
+            }
+            assertEquals(200, http.getResponseCode());
+            http.disconnect();
+        }
+    }
+
+    void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        waitUntil(what, () -> {
+            clock.ticks.triggerActions();
+            return condition.call();
+        });
+    }
+
+    /** The dashboard list once the first status poll has filled it. */
+    RecyclerView children(DashboardActivity dashboard, int count) throws Exception {
+        RecyclerView list = dashboard.findViewById(R.id.rv_student_list);
+        waitFor("the children", () -> list.getChildCount() == count);
+        return list;
+    }
+
+    static Fragment in(DashboardActivity dashboard, int container) {
+        shadowOf(getMainLooper()).idle();
+        return dashboard.getSupportFragmentManager().findFragmentById(container);
+    }
+
+    @Test
+    public void listsEachChildsBusAndTripAndPollsAgain() throws Exception {
+        DashboardActivity dashboard = open(session(), server.baseUrl(), "101");
+        RecyclerView list = children(dashboard, 2);
+        String aarav = texts(list.getChildAt(0));
+        assertTrue(aarav, aarav.matches(" \\[Aarav Shah - (Waiting at Navrangpura|On the bus)] \\[Near .*]"));
+        assertTrue(texts(list.getChildAt(1)).matches(" \\[Diya Shah - No point allocated] \\[Near .*]"));
+        // The separator goes under every row but the last.
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.line).getVisibility());
+        assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.line).getVisibility());
+
+        moveBus(server.baseUrl(), "23.0370,72.5290", "23.0300,72.5700");  // to the end of either trip
+        clock.ticks.advanceTimeBy(30, TimeUnit.SECONDS);
+        waitFor("the next poll", () -> texts(list.getChildAt(0)).endsWith("trip over]"));
+        // A child whose trip is over opens nothing.
+        list.getChildAt(0).findViewById(R.id.panel_main).performClick();
+        assertTrue(in(dashboard, R.id.fragment_frame) instanceof DashboardFragment);
+    }
+
+    @Test
+    public void oneChildOnARunningTripOpensThatChildAtOnce() throws Exception {
+        DashboardActivity dashboard = open(session(), server.baseUrl(), "102");
+        waitFor("the detail", () -> in(dashboard, R.id.fragment_frame) instanceof DashboardDetailFragment);
+        assertTrue(texts(dashboard.findViewById(R.id.tv_title)).startsWith(" [Kabir Mehta - "));
+        assertEquals(View.GONE, dashboard.findViewById(R.id.img_back_arrow).getVisibility());
+    }
+
+    @Test
+    public void childWithoutAPointOpensTheProfileAtThatChild() throws Exception {
+        DashboardActivity dashboard = open(session(), server.baseUrl(), "101");
+        children(dashboard, 2).getChildAt(1).findViewById(R.id.panel_main).performClick();
+        assertEquals(R.id.action_profile, dashboard.bottomView.getSelectedItemId());
+        waitFor("Diya's profile", () -> in(dashboard, R.id.fragment_frame) instanceof ChildrenDetailFragment);
+        assertTrue(texts(in(dashboard, R.id.fragment_frame).getView()).contains("[Diya Shah]"));
+    }
+
+    @Test
+    public void tripDetailShowsTheChildsStatusAndThreeTabs() throws Exception {
+        DashboardActivity dashboard = open(session(), server.baseUrl(), "101");
+        View aarav = children(dashboard, 2).getChildAt(0);
+        aarav.findViewById(R.id.panel_main).performClick();
+        assertTrue(in(dashboard, R.id.fragment_frame) instanceof DashboardDetailFragment);
+        View detail = in(dashboard, R.id.fragment_frame).getView();
+        assertEquals(texts(aarav), texts(detail.findViewById(R.id.tv_title)) + texts(detail.findViewById(R.id.tv_date)));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.img_back_arrow).getVisibility());
+
+        assertTrue(in(dashboard, R.id.fragment_main) instanceof LiveTrackingFragment);
+        detail.findViewById(R.id.rb_timeline).performClick();
+        assertTrue(in(dashboard, R.id.fragment_main) instanceof TimelineFragment);
+        detail.findViewById(R.id.rb_gallery).performClick();
+        assertTrue(in(dashboard, R.id.fragment_main) instanceof GalleryFragment);
+        detail.findViewById(R.id.rb_view_on_map).performClick();
+        assertTrue(in(dashboard, R.id.fragment_main) instanceof LiveTrackingFragment);
+    }
+}
