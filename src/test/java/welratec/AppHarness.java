@@ -2,6 +2,8 @@ package welratec;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,8 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import fleetserver.FleetServer;
@@ -31,7 +38,17 @@ import static org.robolectric.Shadows.shadowOf;
  * fresh for every test, with the app's static session and Retrofit caches emptied.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHarness.NoGeocoder.class)
 public abstract class AppHarness {
+
+    /** A device whose geocoder finds nothing (Robolectric's own waits for a time-out). */
+    @Implements(Geocoder.class)
+    public static class NoGeocoder {
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            return Collections.emptyList();
+        }
+    }
 
     protected FleetServer server;
 

@@ -134,9 +134,8 @@ public class EditPointFragment extends BaseFragment implements PointAdapter.OnCl
         if (alPoint.size() > 0) {
             rvPoints.setVisibility(View.VISIBLE);
             for (int i = 0; i < alPoint.get(0).getStudentPoints().size(); i++) {
-                // Assumes the helper holds a saved point for this student; a missing entry makes
-                // get() return null and this equals() call throws.
-                if (getHelper().getChildrenPoints().get(childItem.getStudentId()).equals(alPoint.get(0).getStudentPoints().get(i).getPointId())) {
+                // A student with no saved point (null) gets no mark.
+                if (alPoint.get(0).getStudentPoints().get(i).getPointId().equals(getHelper().getChildrenPoints().get(childItem.getStudentId()))) {
                     alPoint.get(0).getStudentPoints().get(i).setMarked(true);
                 } else {
                     alPoint.get(0).getStudentPoints().get(i).setMarked(false);
@@ -188,7 +187,8 @@ public class EditPointFragment extends BaseFragment implements PointAdapter.OnCl
 
     /**
      * Marks exactly one entry, the one whose id equals the saved point for this student, and
-     * clears the rest. The same null rule as onResume() applies.
+     * clears the rest. A missing saved point for this student makes get() return null and the
+     * equals() call throw.
      */
     public void setSelection() {
         if (alPoints.size() > 0) {

@@ -847,12 +847,14 @@ public class LiveTrackingFragment extends BaseFragment implements OnMapReadyCall
             sourceItem.setDepartureTime(Long.parseLong(trackingItem.getDrop().getSource().getDepartureTime()));
         }
         sourceItem.setLocation(trackingItem.getDrop().getSource().getLocation());
+        sourceItem.setHistoryStoppage(trackingItem.getDrop().getSource().isHistoryStoppage());
 
         destination = new LatLng(trackingItem.getDrop().getDestination().getLatitude(), trackingItem.getDrop().getDestination().getLongitude());
         if (!trackingItem.getDrop().getDestination().getArrivalTime().equalsIgnoreCase("--")) {
             destinationItem.setArrivalTime(Long.parseLong(trackingItem.getDrop().getDestination().getArrivalTime()));
         }
         destinationItem.setLocation(trackingItem.getDrop().getDestination().getLocation());
+        destinationItem.setHistoryStoppage(trackingItem.getDrop().getDestination().isHistoryStoppage());
 
         for (TrackingItem.DropPath mapPath : trackingItem.getDrop().getPath()) {
             TrackingItem.Path path = new TrackingItem.Path();

@@ -604,6 +604,10 @@ public class SummaryFragment extends BaseFragment implements OnMonthChangedListe
                 boolean weekend;
                 // A day is greyed when it is before the minimum date or after the maximum date set
                 // in setUpCalender().
+                if (calendarView.getMinimumDate() == null) {
+                    // The calendar is drawn before the first reply has set the range.
+                    return false;
+                }
                 int firstDate = calendarView.getMinimumDate().getCalendar().getTime().compareTo(day.getCalendar().getTime());
                 int nextDate = calendarView.getMaximumDate().getCalendar().getTime().compareTo(day.getCalendar().getTime());
                 weekend = nextDate < 0 || firstDate > 0;

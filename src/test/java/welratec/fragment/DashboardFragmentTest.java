@@ -1,8 +1,6 @@
 package welratec.fragment;
 
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,16 +10,11 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -38,17 +31,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Today's dashboard and a child's trip detail, for a logged-in parent. */
-@Config(shadows = DashboardFragmentTest.NoGeocoder.class)
 public class DashboardFragmentTest extends AppHarness {
 
-    /** A geocoder that finds nothing at once, where Robolectric's waits 15 s for a service that never answers. */
-    @Implements(Geocoder.class)
-    public static class NoGeocoder {
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int max) {
-            return Collections.emptyList();
-        }
-    }
 
     /** Holds the app's timers (Observable.interval) until a test lets them tick. */
     public static class Clock extends ExternalResource {

@@ -8,7 +8,6 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.time.LocalTime;
 import java.util.ArrayList;
@@ -26,7 +25,6 @@ import static org.junit.Assert.assertTrue;
 import static welratec.fragment.DashboardFragmentTest.in;
 
 /** The live bus map of a child's trip detail, opened from the dashboard. */
-@Config(shadows = DashboardFragmentTest.NoGeocoder.class)
 public class LiveTrackingTest extends AppHarness {
 
     @Rule

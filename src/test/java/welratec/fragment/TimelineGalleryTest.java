@@ -5,7 +5,6 @@ import android.view.View;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.time.LocalTime;
 import java.util.concurrent.Callable;
@@ -19,7 +18,6 @@ import static org.junit.Assert.assertEquals;
 import static welratec.fragment.DashboardFragmentTest.in;
 
 /** The timeline and gallery tabs of a child's trip detail, opened from the dashboard. */
-@Config(shadows = DashboardFragmentTest.NoGeocoder.class)
 public class TimelineGalleryTest extends AppHarness {
 
     @Rule
