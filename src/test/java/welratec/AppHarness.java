@@ -24,6 +24,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import fleetserver.FleetServer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import welratec.global.SessionHelper;
 import welratec.remote.MyRetrofit;
 
@@ -51,9 +53,12 @@ public abstract class AppHarness {
     }
 
     protected FleetServer server;
+    /** The app's timers (RxJava's computation scheduler), moved on by the test; due ones run while waiting. */
+    protected final TestScheduler ticks = new TestScheduler();
 
     @Before
     public void startServer() throws Exception {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> ticks);
         server = FleetServer.start(0);
         System.setProperty("vts.url", server.baseUrl());
         Field instance = SessionHelper.class.getDeclaredField("instanceSessionHelper");
@@ -66,6 +71,7 @@ public abstract class AppHarness {
 
     @After
     public void stopServer() {
+        RxJavaPlugins.reset();
         server.stop();
     }
 
@@ -77,6 +83,7 @@ public abstract class AppHarness {
     protected void waitUntil(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
+            ticks.triggerActions();
             shadowOf(getMainLooper()).idle();
             if (condition.call()) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -14,7 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import welratec.AppHarness;
 import welratec.fragment.DashboardFragment;
-import welratec.fragment.DashboardFragmentTest;
 import welratec.fragment.NotificationFragment;
 import welratec.fragment.ProfileFragment;
 import welratec.report.SummaryFragment;
@@ -28,8 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The dashboard's bottom tabs and the session check on resume, as a logged-in parent meets them. */
 public class DashboardTabsTest extends AppHarness {
 
-    @Rule
-    public final DashboardFragmentTest.Clock clock = new DashboardFragmentTest.Clock();
 
     /** What the OTP step leaves stored for parent 101, then the dashboard as it opens. */
     private DashboardActivity open(String password, boolean fromNotification) {
@@ -72,10 +68,7 @@ public class DashboardTabsTest extends AppHarness {
     @Test
     public void resumeWithALoginTheServerNoLongerKnowsLogsOut() throws Exception {
         DashboardActivity dashboard = open("an old password", false);
-        waitUntil("the silent login", () -> {
-            clock.ticks.triggerActions();
-            return shadowOf(dashboard).peekNextStartedActivity() != null;
-        });
+        waitUntil("the silent login", () -> shadowOf(dashboard).peekNextStartedActivity() != null);
         next(dashboard, LoginActivity.class);
         assertTrue(dashboard.isFinishing());
         assertFalse(session().checkLogin());

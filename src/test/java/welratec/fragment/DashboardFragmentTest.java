@@ -5,9 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,11 +13,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 import welratec.AppHarness;
 import welratec.btrackparent.DashboardActivity;
 import welratec.btrackparent.R;
@@ -32,25 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Today's dashboard and a child's trip detail, for a logged-in parent. */
 public class DashboardFragmentTest extends AppHarness {
-
-
-    /** Holds the app's timers (Observable.interval) until a test lets them tick. */
-    public static class Clock extends ExternalResource {
-        public final TestScheduler ticks = new TestScheduler();
-
-        @Override
-        protected void before() {
-            RxJavaPlugins.setComputationSchedulerHandler(scheduler -> ticks);
-        }
-
-        @Override
-        protected void after() {
-            RxJavaPlugins.reset();
-        }
-    }
-
-    @Rule
-    public final Clock clock = new Clock();
 
     /** What the OTP step leaves stored for parent 101 (two children) or 102 (one), then the dashboard. */
     static DashboardActivity open(SessionHelper session, String baseUrl, String parent) {
@@ -75,17 +51,10 @@ public class DashboardFragmentTest extends AppHarness {
         }
     }
 
-    void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        waitUntil(what, () -> {
-            clock.ticks.triggerActions();
-            return condition.call();
-        });
-    }
-
     /** The dashboard list once the first status poll has filled it. */
     RecyclerView children(DashboardActivity dashboard, int count) throws Exception {
         RecyclerView list = dashboard.findViewById(R.id.rv_student_list);
-        waitFor("the children", () -> list.getChildCount() == count);
+        waitUntil("the children", () -> list.getChildCount() == count);
         return list;
     }
 
@@ -106,8 +75,8 @@ public class DashboardFragmentTest extends AppHarness {
         assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.line).getVisibility());
 
         moveBus(server.baseUrl(), "23.0370,72.5290", "23.0300,72.5700");  // to the end of either trip
-        clock.ticks.advanceTimeBy(30, TimeUnit.SECONDS);
-        waitFor("the next poll", () -> texts(list.getChildAt(0)).endsWith("trip over]"));
+        ticks.advanceTimeBy(30, TimeUnit.SECONDS);
+        waitUntil("the next poll", () -> texts(list.getChildAt(0)).endsWith("trip over]"));
         // A child whose trip is over opens nothing.
         list.getChildAt(0).findViewById(R.id.panel_main).performClick();
         assertTrue(in(dashboard, R.id.fragment_frame) instanceof DashboardFragment);
@@ -116,7 +85,7 @@ public class DashboardFragmentTest extends AppHarness {
     @Test
     public void oneChildOnARunningTripOpensThatChildAtOnce() throws Exception {
         DashboardActivity dashboard = open(session(), server.baseUrl(), "102");
-        waitFor("the detail", () -> in(dashboard, R.id.fragment_frame) instanceof DashboardDetailFragment);
+        waitUntil("the detail", () -> in(dashboard, R.id.fragment_frame) instanceof DashboardDetailFragment);
         assertTrue(texts(dashboard.findViewById(R.id.tv_title)).startsWith(" [Kabir Mehta - "));
         assertEquals(View.GONE, dashboard.findViewById(R.id.img_back_arrow).getVisibility());
     }
@@ -126,7 +95,7 @@ public class DashboardFragmentTest extends AppHarness {
         DashboardActivity dashboard = open(session(), server.baseUrl(), "101");
         children(dashboard, 2).getChildAt(1).findViewById(R.id.panel_main).performClick();
         assertEquals(R.id.action_profile, dashboard.bottomView.getSelectedItemId());
-        waitFor("Diya's profile", () -> in(dashboard, R.id.fragment_frame) instanceof ChildrenDetailFragment);
+        waitUntil("Diya's profile", () -> in(dashboard, R.id.fragment_frame) instanceof ChildrenDetailFragment);
         assertTrue(texts(in(dashboard, R.id.fragment_frame).getView()).contains("[Diya Shah]"));
     }
 

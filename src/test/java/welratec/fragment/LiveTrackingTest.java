@@ -6,14 +6,12 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
-import org.junit.Rule;
 import org.junit.Test;
 
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import welratec.AppHarness;
@@ -27,15 +25,7 @@ import static welratec.fragment.DashboardFragmentTest.in;
 /** The live bus map of a child's trip detail, opened from the dashboard. */
 public class LiveTrackingTest extends AppHarness {
 
-    @Rule
-    public final DashboardFragmentTest.Clock clock = new DashboardFragmentTest.Clock();
 
-    private void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        waitUntil(what, () -> {
-            clock.ticks.triggerActions();
-            return condition.call();
-        });
-    }
 
     private static List<String> markers(GoogleMap map) {
         List<String> list = new ArrayList<>();
@@ -51,26 +41,26 @@ public class LiveTrackingTest extends AppHarness {
         boolean drop = LocalTime.now().getHour() >= 12;
         DashboardActivity dashboard = DashboardFragmentTest.open(session(), server.baseUrl(), "101");
         RecyclerView list = dashboard.findViewById(R.id.rv_student_list);
-        waitFor("the children", () -> list.getChildCount() == 2);
+        waitUntil("the children", () -> list.getChildCount() == 2);
         DashboardFragmentTest.moveBus(server.baseUrl(), "23.0370,72.5550", "23.0400,72.5610");  // past Aarav's point
         list.getChildAt(0).findViewById(R.id.panel_main).performClick();
 
         LiveTrackingFragment live = (LiveTrackingFragment) in(dashboard, R.id.fragment_main);
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) live.getChildFragmentManager().findFragmentById(R.id.map_container)).getMapAsync(m -> map[0] = m);
-        waitFor("the bus on the map", () -> map[0] != null && !map[0].getMarkers().isEmpty());
+        waitUntil("the bus on the map", () -> map[0] != null && !map[0].getMarkers().isEmpty());
         assertEquals(drop
                 ? Arrays.asList("Current Location@23.036,72.569", "Start@23.037,72.529", "End@23.03,72.57", "End@23.037,72.555")
                 : Arrays.asList("Current Location@23.0365,72.5375", "End@23.037,72.529", "End@23.037,72.555"), markers(map[0]));
         String bus = texts(live.getView());
         assertTrue(bus, bus.matches(" \\[GJ01AB1234] \\[Mahesh Patel] \\[Near .*"));
-        waitFor("the status in the header", () -> texts(dashboard.findViewById(R.id.tv_title))
+        waitUntil("the status in the header", () -> texts(dashboard.findViewById(R.id.tv_title))
                 .equals(drop ? " [Aarav Shah - Dropped at Navrangpura]" : " [Aarav Shah - Picked up at Navrangpura]"));
 
-        clock.ticks.advanceTimeBy(10, TimeUnit.SECONDS);
-        waitFor("the bus at the last point", () -> markers(map[0]).get(0).equals(drop ? "Current Location@23.03,72.57" : "Current Location@23.037,72.529"));
-        clock.ticks.advanceTimeBy(10, TimeUnit.SECONDS);
-        waitFor("the dashboard again", () -> in(dashboard, R.id.fragment_frame) instanceof DashboardFragment);
+        ticks.advanceTimeBy(10, TimeUnit.SECONDS);
+        waitUntil("the bus at the last point", () -> markers(map[0]).get(0).equals(drop ? "Current Location@23.03,72.57" : "Current Location@23.037,72.529"));
+        ticks.advanceTimeBy(10, TimeUnit.SECONDS);
+        waitUntil("the dashboard again", () -> in(dashboard, R.id.fragment_frame) instanceof DashboardFragment);
         assertTrue(LiveTrackingFragment.timerDisposable.isDisposed());
     }
 }

@@ -3,11 +3,9 @@ package welratec.fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import org.junit.Rule;
 import org.junit.Test;
 
 import java.time.LocalTime;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import welratec.AppHarness;
@@ -20,20 +18,12 @@ import static welratec.fragment.DashboardFragmentTest.in;
 /** The timeline and gallery tabs of a child's trip detail, opened from the dashboard. */
 public class TimelineGalleryTest extends AppHarness {
 
-    @Rule
-    public final DashboardFragmentTest.Clock clock = new DashboardFragmentTest.Clock();
 
-    private void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        waitUntil(what, () -> {
-            clock.ticks.triggerActions();
-            return condition.call();
-        });
-    }
 
     /** Aarav's trip detail (parent 101's first child), opened on the given tab. */
     private View aaravsTab(DashboardActivity dashboard, int tab) throws Exception {
         RecyclerView list = dashboard.findViewById(R.id.rv_student_list);
-        waitFor("the children", () -> list.getChildCount() == 2);
+        waitUntil("the children", () -> list.getChildCount() == 2);
         list.getChildAt(0).findViewById(R.id.panel_main).performClick();
         in(dashboard, R.id.fragment_frame).getView().findViewById(tab).performClick();
         return in(dashboard, R.id.fragment_main).getView();
@@ -41,7 +31,7 @@ public class TimelineGalleryTest extends AppHarness {
 
     private String row(RecyclerView rows, int position) throws Exception {
         rows.scrollToPosition(position);
-        waitFor("row " + position, () -> rows.findViewHolderForAdapterPosition(position) != null);
+        waitUntil("row " + position, () -> rows.findViewHolderForAdapterPosition(position) != null);
         return texts(rows.findViewHolderForAdapterPosition(position).itemView);
     }
 
@@ -51,15 +41,15 @@ public class TimelineGalleryTest extends AppHarness {
         boolean drop = LocalTime.now().getHour() >= 12;
         DashboardActivity dashboard = DashboardFragmentTest.open(session(), server.baseUrl(), "101");
         RecyclerView events = aaravsTab(dashboard, R.id.rb_timeline).findViewById(R.id.rv_timeline);
-        waitFor("the events", () -> events.getAdapter().getItemCount() > 0);
+        waitUntil("the events", () -> events.getAdapter().getItemCount() > 0);
         // From the live view only what the bus has passed: the whole pickup trip once the drop runs.
         int passed = drop ? 5 : 1;
         assertEquals(passed, events.getAdapter().getItemCount());
         assertEquals(" [07:00] [AM] [Trip started] [GJ01AB1234 left Bus depot, Ashram Road]", row(events, 0));
 
         DashboardFragmentTest.moveBus(server.baseUrl(), "23.0370,72.5550", "23.0400,72.5610");  // past Aarav's point
-        clock.ticks.advanceTimeBy(60, TimeUnit.SECONDS);
-        waitFor("the next refresh", () -> events.getAdapter().getItemCount() == passed + 1);
+        ticks.advanceTimeBy(60, TimeUnit.SECONDS);
+        waitUntil("the next refresh", () -> events.getAdapter().getItemCount() == passed + 1);
         assertEquals(drop ? " [01:55] [PM] [Dropped] [Aarav Shah was dropped at Navrangpura Bus Stand, C G Road]"
                 : " [07:25] [AM] [Bus at your point] [GJ01AB1234 picked up Aarav Shah at Navrangpura Bus Stand, C G Road]", row(events, passed));
     }
@@ -70,7 +60,7 @@ public class TimelineGalleryTest extends AppHarness {
         long holiday = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(4);
         dashboard.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_frame, TimelineFragment.getInstance(holiday, true, "1001")).commit();
-        waitFor("the empty text", () -> in(dashboard, R.id.fragment_frame).getView().findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
+        waitUntil("the empty text", () -> in(dashboard, R.id.fragment_frame).getView().findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -78,12 +68,12 @@ public class TimelineGalleryTest extends AppHarness {
         DashboardActivity dashboard = DashboardFragmentTest.open(session(), server.baseUrl(), "101");
         View gallery = aaravsTab(dashboard, R.id.rb_gallery);
         RecyclerView pictures = gallery.findViewById(R.id.rv_gallery_event);
-        waitFor("the drop pictures", () -> pictures.getChildCount() == 1);
+        waitUntil("the drop pictures", () -> pictures.getChildCount() == 1);
         assertEquals(" [01:45 PM]", texts(pictures));
         gallery.findViewById(R.id.btn_pickup).performClick();
-        waitFor("the pickup pictures", () -> pictures.getChildCount() == 2);
+        waitUntil("the pickup pictures", () -> pictures.getChildCount() == 2);
         assertEquals(" [07:12 AM] [07:25 AM]", texts(pictures));
         gallery.findViewById(R.id.btn_drop).performClick();
-        waitFor("the drop pictures again", () -> pictures.getChildCount() == 1);
+        waitUntil("the drop pictures again", () -> pictures.getChildCount() == 1);
     }
 }
