@@ -210,20 +210,11 @@ public class TrackingItem {
     }
 
     /**
-     * Tooltip data of the start marker; departureTime stays 0 while the source sends "--".
+     * What the start and end markers' tooltips share.
      */
-    public static class Source {
-        private long departureTime;
+    public static class MarkerInfo {
         private String location;
         private boolean historyStoppage;
-
-        public long getDepartureTime() {
-            return departureTime;
-        }
-
-        public void setDepartureTime(long departureTime) {
-            this.departureTime = departureTime;
-        }
 
         public String getLocation() {
             return location;
@@ -243,12 +234,25 @@ public class TrackingItem {
     }
 
     /**
+     * Tooltip data of the start marker; departureTime stays 0 while the source sends "--".
+     */
+    public static class Source extends MarkerInfo {
+        private long departureTime;
+
+        public long getDepartureTime() {
+            return departureTime;
+        }
+
+        public void setDepartureTime(long departureTime) {
+            this.departureTime = departureTime;
+        }
+    }
+
+    /**
      * Tooltip data of the end marker; arrivalTime stays 0 while the destination sends "--".
      */
-    public static class Destination {
+    public static class Destination extends MarkerInfo {
         private long arrivalTime;
-        private String location;
-        private boolean historyStoppage;
 
         public long getArrivalTime() {
             return arrivalTime;
@@ -256,22 +260,6 @@ public class TrackingItem {
 
         public void setArrivalTime(long arrivalTime) {
             this.arrivalTime = arrivalTime;
-        }
-
-        public String getLocation() {
-            return location;
-        }
-
-        public void setLocation(String location) {
-            this.location = location;
-        }
-
-        public boolean isHistoryStoppage() {
-            return historyStoppage;
-        }
-
-        public void setHistoryStoppage(boolean historyStoppage) {
-            this.historyStoppage = historyStoppage;
         }
     }
 
