@@ -19,6 +19,7 @@ import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,8 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
  * (AttendanceSummaryDetailFragment). The expected days come from stubs/server/data/school.json,
  * whose dates are offsets from today: term from 120 days ago, holidays 4, 11, 25 and 40 days ago.
  */
+@Config(qualifiers = "h800dp")
 public class SummaryTest extends AppHarness {
-
 
     private static final LocalDate TODAY = LocalDate.now();
     private DashboardActivity dashboard;
