@@ -89,7 +89,8 @@ public class FirebaseMessegingReceiver extends FirebaseMessagingService {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 int importance = NotificationManager.IMPORTANCE_DEFAULT;
                 NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), importance);
-                // From O the channel, not the notification, carries the sound and vibration.
+                // From O the channel, not the notification, carries the sound and vibration; they
+                // are taken from the settings when the channel is first created.
                 mChannel.setVibrationPattern(helper.isVibrate() ? pattern : null);
                 if (!helper.isSound()) mChannel.setSound(null, null);
                 notificationManager.createNotificationChannel(mChannel);

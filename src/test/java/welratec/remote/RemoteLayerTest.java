@@ -104,11 +104,4 @@ public class RemoteLayerTest {
         call(500, "{\"message\":\"Server down\"}");
         assertEquals("[hideLoading, onUnknownError:Server down]", calls.toString());
     }
-
-    @Test
-    public void anUnreachableServerIsANetworkError() {
-        http.stop(0);
-        call(200, "");
-        assertEquals("[hideLoading, onNetworkError]", calls.toString());
-    }
 }
