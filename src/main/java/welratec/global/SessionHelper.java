@@ -198,6 +198,9 @@ public class SessionHelper {
         edit.putString(USER_PASS, "");
         edit.putString(IMEINO, "");
         edit.apply();
+        alChildren.clear();
+        childrenPoints.clear();
+        childrenReminders.clear();
     }
 
     public String getFCMToken() {

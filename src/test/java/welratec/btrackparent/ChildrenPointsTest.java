@@ -113,6 +113,20 @@ public class ChildrenPointsTest extends AppHarness {
     }
 
     @Test
+    public void nextParentAfterLogoutPicksPointsForOwnChildren() throws Exception {
+        ChildrenActivity children = Robolectric.buildActivity(ChildrenActivity.class).setup().get();
+        row(children.rvChildren, 1);
+        click(children.btnLogoutChild);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_yes));
+        next(children, LoginActivity.class);
+        session().createLoginSession("9123456780", "rohan@102", true, true, "102", "Rohan Mehta", "0");
+        MapActivity map = pickPoint(Robolectric.buildActivity(ChildrenActivity.class).setup().get(), 0, 1);
+        click(map.ivSave);
+        next(map, DoneActivity.class);
+        assertAllocated("1003", "312", "2");
+    }
+
+    @Test
     public void refusedLogoutKeepsSession() throws Exception {
         session().createLoginSession("9876543210", "old-password", true, true, "101", "Nisha Shah", "2");
         ChildrenActivity children = Robolectric.buildActivity(ChildrenActivity.class).setup().get();
