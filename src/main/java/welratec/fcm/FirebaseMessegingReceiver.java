@@ -83,14 +83,17 @@ public class FirebaseMessegingReceiver extends FirebaseMessagingService {
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
             long[] pattern = {500, 500, 500, 500, 500};
-            String CHANNEL_ID = getString(R.string.default_notification_channel_id);
+            // Each combination of the sound and vibration settings has its own channel, since a
+            // channel keeps the sound and vibration it was first created with.
+            String CHANNEL_ID = getString(R.string.default_notification_channel_id)
+                    + (helper.isSound() ? "" : "_no_sound") + (helper.isVibrate() ? "" : "_no_vibration");
             // Channels are required from Android O onward; creating an existing channel again has
             // no effect, so repeating this per message is harmless.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 int importance = NotificationManager.IMPORTANCE_DEFAULT;
                 NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), importance);
-                // From O the channel, not the notification, carries the sound and vibration; they
-                // are taken from the settings when the channel is first created.
+                // From O the channel, not the notification, carries the sound and vibration; the
+                // channel for the current settings is created with them.
                 mChannel.setVibrationPattern(helper.isVibrate() ? pattern : null);
                 if (!helper.isSound()) mChannel.setSound(null, null);
                 notificationManager.createNotificationChannel(mChannel);

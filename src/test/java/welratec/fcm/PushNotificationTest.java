@@ -24,8 +24,6 @@ import welratec.btrackparent.R;
 import welratec.fragment.NotificationFragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,18 +74,9 @@ public class PushNotificationTest extends AppHarness {
     }
 
     @Test
-    public void keepsQuietWhenTheSettingsSayAndPostsNothingLoggedOut() throws Exception {
+    public void postsNothingLoggedOut() throws Exception {
         session().createLoginSession("9876543210", "nisha@101", true, true, "101", "Nisha Shah", "2");
-        session().setSound(false);
-        session().setVibrate(false);
         FirebaseMessegingReceiver service = Robolectric.buildService(FirebaseMessegingReceiver.class).create().get();
-        service.onMessageReceived(message("Overspeed", "The bus crossed 60 km/h", "01:52 PM"));
-        assertEquals(1, posted().size());
-        NotificationChannel channel = manager.getNotificationChannel(posted().get(0).getChannelId());
-        assertNull(channel.getSound());
-        assertFalse(channel.shouldVibrate());
-
-        manager.cancelAll();
         session().logout();
         service.onMessageReceived(message("Stoppage", "The bus stopped 4 minutes outside a point", "07:33 AM"));
         assertEquals(0, posted().size());

@@ -47,21 +47,30 @@ public class SettingsMenuTest extends AppHarness {
 
     private DashboardActivity dashboard;
 
+    /** Each push's channel has the sound and vibration that the settings held when it came. */
     @Test
     public void notificationSettingsReachPushes() throws Exception {
         Dialog dialog = menu(R.id.notification);
         SwitchCompat all = dialog.findViewById(R.id.sw_notification), sound = dialog.findViewById(R.id.sw_sound);
         assertTrue(all.isChecked() && sound.isChecked() && ((SwitchCompat) dialog.findViewById(R.id.sw_vibrate)).isChecked());
+        FirebaseMessegingReceiver push = Robolectric.setupService(FirebaseMessegingReceiver.class);
+        assertPushChannel(push, true, true);
         sound.performClick();
         assertFalse(session().isSound());
         assertTrue(session().isVibrate());
-        FirebaseMessegingReceiver push = Robolectric.setupService(FirebaseMessegingReceiver.class);
-        push.onMessageReceived(new RemoteMessage(Collections.singletonMap("body", "The bus is near")));
+        assertPushChannel(push, false, true);
+        all.performClick();
+        assertPushChannel(push, false, false);
+    }
+
+    private void assertPushChannel(FirebaseMessegingReceiver push, boolean sound, boolean vibrate) {
         NotificationManager manager = (NotificationManager) dashboard.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        push.onMessageReceived(new RemoteMessage(Collections.singletonMap("body", "The bus is near")));
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
-        NotificationChannel channel = manager.getNotificationChannel(dashboard.getString(R.string.default_notification_channel_id));
-        assertNull(channel.getSound());
-        assertNotNull(channel.getVibrationPattern());
+        NotificationChannel channel = manager.getNotificationChannel(shadowOf(manager).getAllNotifications().get(0).getChannelId());
+        assertEquals(sound, channel.getSound() != null);
+        assertEquals(vibrate, channel.getVibrationPattern() != null);
     }
 
     /** The master switch drives the other two; showing stored state writes nothing back. */
