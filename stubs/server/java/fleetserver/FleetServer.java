@@ -43,9 +43,11 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 public class FleetServer {
 
@@ -77,6 +79,11 @@ public class FleetServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** The loaded data, for a test to change before the app asks. */
+    public JsonObject data() {
+        return db;
     }
 
     public void stop() {
@@ -403,18 +410,22 @@ public class FleetServer {
 
     /**
      * Attendance from FromDate to ToDate (days of the month): per child (status true), or for one
-     * bus when VehicleId is sent (status false). A child is present on every school day they are
-     * not absent; a bus visits the point on every school day it did not miss.
+     * bus when VehicleId is sent (status false). A school whose "rfid" is false answers the call
+     * with neither id per bus of the parent's children, each bus once (status false). A child is
+     * present on every school day they are not absent; a bus visits the point on every school day
+     * it did not miss.
      */
     private JsonObject rfid(Map<String, String> f) {
         JsonObject p = find("parents", "id", f.get("ParentId"));
         if (p == null) return fail("Unknown parent " + f.get("ParentId"));
         JsonObject school = db.getAsJsonObject("school");
         String vehicleId = f.get("VehicleId"), studentId = f.get("StudentId");
+        boolean perBus = vehicleId != null || studentId == null && school.has("rfid") && !school.get("rfid").getAsBoolean();
         JsonArray info = new JsonArray(), buses = new JsonArray();
+        Set<String> busesSent = new HashSet<>();
         for (JsonObject child : children(p)) {
             JsonObject v = vehicleOf(child);
-            boolean wanted = vehicleId != null ? vehicleId.equals(s(v, "id")) && info.size() == 0
+            boolean wanted = perBus ? (vehicleId == null || vehicleId.equals(s(v, "id"))) && busesSent.add(s(v, "id"))
                     : studentId == null || studentId.equals(s(child, "id"));
             if (!wanted) continue;
             JsonArray ok = new JsonArray(), no = new JsonArray(), off = new JsonArray();
@@ -422,10 +433,10 @@ public class FleetServer {
                 if (day.isAfter(today()) || day.isBefore(termDay("term_start"))) continue;
                 String dom = String.valueOf(day.getDayOfMonth());
                 if (has(school.getAsJsonArray("holidays"), day)) off.add(dom);
-                else if (has((vehicleId != null ? v : child).getAsJsonArray(vehicleId != null ? "missed" : "absent"), day)) no.add(dom);
+                else if (has((perBus ? v : child).getAsJsonArray(perBus ? "missed" : "absent"), day)) no.add(dom);
                 else ok.add(dom);
             }
-            if (vehicleId != null) {
+            if (perBus) {
                 info.add(obj("vehicle_id", Integer.parseInt(s(v, "id")), "vehicle_no", s(v, "no"),
                         "visited_point_count", String.valueOf(ok.size()), "not_visited_point_count", String.valueOf(no.size()),
                         "holiday_count", String.valueOf(off.size()), "visited_days", ok, "not_visited_days", no, "holidays", off));
@@ -441,7 +452,7 @@ public class FleetServer {
         }
         if (info.size() == 0 && (vehicleId != null || studentId != null)) return fail("Unknown student or vehicle of this parent");
         return ok("Attendance", obj("term_start", millis(termDay("term_start"), LocalTime.MIN),
-                "term_end", millis(termDay("term_end"), LocalTime.of(23, 59)), "status", vehicleId == null, "info", info, "bus_info", buses));
+                "term_end", millis(termDay("term_end"), LocalTime.of(23, 59)), "status", !perBus, "info", info, "bus_info", buses));
     }
     //</editor-fold>
 

@@ -95,6 +95,7 @@ public class SummaryTest extends AppHarness {
         String aarav = " [Aarav Shah]" + counts(dots(month, 2, 9, 16), "Present", "Absent");
         waitUntil("the list of " + month, () -> list.rvList.getChildCount() > 0 && aarav.equals(texts(list.rvList.getChildAt(0))));
         assertEquals(2, list.rvList.getAdapter().getItemCount());
+        assertFalse(list.panelBusCount.isShown());
 
         AttendanceSummaryFragment child = secondRow(list);
         assertMonth(child.calendarView, child.panelSingleCard, month, "Visited", "Missed", 5);
@@ -174,17 +175,19 @@ public class SummaryTest extends AppHarness {
         today(child.calendarView);
     }
 
+    /** A school without card readers: the history tab lists the parent's buses, and a row opens a bus. */
     @Test
     public void monthAndDayOfABus() throws Exception {
-        SummaryFragment month = history("102", "9123456780", "rohan@102");
-        // As a row of the list opens a bus, when the server sends buses for the parent.
-        dashboard.getSupportFragmentManager().beginTransaction().add(R.id.fragment_frame, new AttendanceSummaryFragment(null, "12",
-                System.currentTimeMillis(), month.calendarView.getMinimumDate().getDate().getTime(), System.currentTimeMillis()))
-                .addToBackStack(null).commit();
-        waitUntil("the bus's month", () -> top() instanceof AttendanceSummaryFragment);
-        AttendanceSummaryFragment bus = (AttendanceSummaryFragment) top();
-        Map<Integer, Integer> expected = dots(YearMonth.from(TODAY), 8);
-        waitUntil("the bus's days", () -> expected.equals(dots(bus.calendarView, YearMonth.from(TODAY))));
+        server.data().getAsJsonObject("school").addProperty("rfid", false);
+        SummaryFragment list = history("101", "9876543210", "nisha@101");
+        YearMonth now = YearMonth.from(TODAY);
+        String first = " [GJ01AB1234]" + counts(dots(now, 6), "Visited", "Not Visited");
+        waitUntil("the buses", () -> list.rvList.getChildCount() == 2 && first.equals(texts(list.rvList.getChildAt(0))));
+        assertEquals(" [GJ01CD5678]" + counts(dots(now, 8), "Visited", "Not Visited"), texts(list.rvList.getChildAt(1)));
+
+        AttendanceSummaryFragment bus = secondRow(list);
+        Map<Integer, Integer> expected = dots(now, 8);
+        waitUntil("the bus's days", () -> expected.equals(dots(bus.calendarView, now)));
         assertEquals(counts(expected, "Visited", "Not Visited"), texts(bus.panelSingleCard));
         assertEquals("GJ01CD5678", bus.tvTitle.getText().toString());
         assertEquals("GJ01CD5678", today(bus.calendarView).tvTitle.getText().toString());
@@ -222,7 +225,7 @@ public class SummaryTest extends AppHarness {
         return dashboard.getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
     }
 
-    /** Opens the second child's row of the list of children. */
+    /** Opens the second row of the list of children or buses. */
     private AttendanceSummaryFragment secondRow(SummaryFragment list) throws Exception {
         waitUntil("the list", () -> list.rvList.getChildCount() > 0);
         list.rvList.scrollToPosition(1);
