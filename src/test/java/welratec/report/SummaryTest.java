@@ -181,12 +181,12 @@ public class SummaryTest extends AppHarness {
         server.data().getAsJsonObject("school").addProperty("rfid", false);
         SummaryFragment list = history("101", "9876543210", "nisha@101");
         YearMonth now = YearMonth.from(TODAY);
+        Map<Integer, Integer> expected = dots(now, 8);
         String first = " [GJ01AB1234]" + counts(dots(now, 6), "Visited", "Not Visited");
         waitUntil("the buses", () -> list.rvList.getChildCount() == 2 && first.equals(texts(list.rvList.getChildAt(0))));
-        assertEquals(" [GJ01CD5678]" + counts(dots(now, 8), "Visited", "Not Visited"), texts(list.rvList.getChildAt(1)));
+        assertEquals(" [GJ01CD5678]" + counts(expected, "Visited", "Not Visited"), texts(list.rvList.getChildAt(1)));
 
         AttendanceSummaryFragment bus = secondRow(list);
-        Map<Integer, Integer> expected = dots(now, 8);
         waitUntil("the bus's days", () -> expected.equals(dots(bus.calendarView, now)));
         assertEquals(counts(expected, "Visited", "Not Visited"), texts(bus.panelSingleCard));
         assertEquals("GJ01CD5678", bus.tvTitle.getText().toString());
