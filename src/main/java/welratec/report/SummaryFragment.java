@@ -157,6 +157,7 @@ public class SummaryFragment extends BaseFragment implements OnMonthChangedListe
         alVehicleSummary = new ArrayList<>();
         alMonthName = new ArrayList<>();
         alMonth = new ArrayList<>();
+        alBusList = new ArrayList<>();
         calendarView.setOnMonthChangedListener(this);
         calendarView.setOnDateChangedListener(this);
         calendarView.setDynamicHeightEnabled(true);

@@ -185,6 +185,8 @@ public class SummaryTest extends AppHarness {
         String first = " [GJ01AB1234]" + counts(dots(now, 6), "Visited", "Not Visited");
         waitUntil("the buses", () -> list.rvList.getChildCount() == 2 && first.equals(texts(list.rvList.getChildAt(0))));
         assertEquals(" [GJ01CD5678]" + counts(expected, "Visited", "Not Visited"), texts(list.rvList.getChildAt(1)));
+        list.panelBusCount.performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         AttendanceSummaryFragment bus = secondRow(list);
         waitUntil("the bus's days", () -> expected.equals(dots(bus.calendarView, now)));
