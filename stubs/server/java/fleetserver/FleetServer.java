@@ -62,6 +62,8 @@ public class FleetServer {
     /** Path index each bus has reached on each trip ("vehicleId/trip"), and when. */
     private final Map<String, Integer> busAt = new HashMap<>();
     private final Map<String, String> busSeen = new HashMap<>();
+    /** Replies a test sets by method name, sent instead of the one worked out from the data. */
+    public final Map<String, JsonObject> replies = new HashMap<>();
 
     private FleetServer(int port) throws IOException {
         try (Reader in = Files.newBufferedReader(DATA.resolve("school.json"), StandardCharsets.UTF_8)) {
@@ -138,6 +140,7 @@ public class FleetServer {
     }
 
     private JsonObject dispatch(Map<String, String> f) {
+        if (replies.containsKey(f.get("method"))) return replies.get(f.get("method"));
         switch (String.valueOf(f.get("method"))) {
             case "getToConnectStatus": return connect(f);
             case "schoolParentRegister": return register(f);
