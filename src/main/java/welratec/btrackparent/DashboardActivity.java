@@ -49,10 +49,10 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
     @BindView(R.id.bottomView)
     public BottomNavigationViewEx bottomView;
     /**
-     * Static, so the timer handle is shared by all instances; a newer activity overwrites it and
-     * onDestroy disposes only the last one stored.
+     * This activity's timer handle; onResume disposes the previous one before starting another,
+     * and onDestroy disposes the last one stored.
      */
-    public static Disposable timerDisposable;
+    public Disposable timerDisposable;
 
     private int iCheckMenuId = -1;      //  Last selected menu item id; selecting it again is ignored
     private String sUserLanguageCode = "en";
@@ -105,8 +105,8 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
                                 hideLoading();
                                 if (response != null) {
 
-                                    // SUCCESS and FAIL return at once; only INVALID and any other
-                                    // result fall through to the common message toast below.
+                                    // SUCCESS, FAIL and INVALID return at once; only any other
+                                    // result falls through to the common message toast below.
                                     switch (response.result) {
                                         case "SUCCESS": {
 
@@ -152,12 +152,14 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
                                                 }
 
                                                 // For a non-English code with no device support
-                                                // nothing is shown.
+                                                // the plain message is shown.
                                                 if (!sUserLanguageCode.equals("en")) {
                                                     if (Utilty.isLanguageAvailableInMobile(sUserLanguageCode)) {
 
                                                         String lng_message = response.lngMessage != null ? response.lngMessage : message;
                                                         makeLongToast(lng_message);
+                                                    } else {
+                                                        makeLongToast(message);
                                                     }
                                                 } else {
                                                     makeLongToast(message);
@@ -179,9 +181,9 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
                                                 openNewActivity(LoginActivity.class);
                                                 finish();
 
-                                                // Null message throws here and is caught below,
-                                                // skipping the toast and the logout call.
-                                                if (message.equalsIgnoreCase("")) {
+                                                // A null or empty message falls back to the generic
+                                                // server error text.
+                                                if (message == null || message.equalsIgnoreCase("")) {
                                                     message = getResources().getString(R.string.oops_something_wrong_server);
                                                 }
 
@@ -194,6 +196,8 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
 
                                                         String lng_message = response.lngMessage != null ? response.lngMessage : message;
                                                         makeLongToast(lng_message);
+                                                    } else {
+                                                        makeLongToast(message);
                                                     }
                                                 } else {
                                                     makeLongToast(message);
@@ -209,14 +213,14 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
                                                 ThrowableExtension.printStackTrace(e);
                                             }
                                         }
-                                        break;
+                                        return;
                                     }
 
-                                    // Reached for INVALID and unknown results; a null message here
-                                    // throws and ends in the outer catch with an "error" toast.
+                                    // Reached for unknown results; a null or empty message falls back
+                                    // to the generic server error text.
                                     String message = response.getMessage();
 
-                                    if (message.equalsIgnoreCase("")) {
+                                    if (message == null || message.equalsIgnoreCase("")) {
                                         message = getResources().getString(R.string.oops_something_wrong_server);
                                     }
 
@@ -229,6 +233,8 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
 
                                             String lng_message = response.lngMessage != null ? response.lngMessage : message;
                                             makeLongToast(lng_message);
+                                        } else {
+                                            makeLongToast(message);
                                         }
                                     } else {
                                         makeLongToast(message);
@@ -248,8 +254,8 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
                         public void onError(Throwable e) {
                             hideLoading();
                             if (e instanceof HttpException) {
-                                // The error body must be JSON with a "message" field; otherwise
-                                // the error is only logged and nothing is shown.
+                                // The error body's "message" field is shown; a body that is not
+                                // JSON or has no such field shows the error's own text.
                                 ResponseBody body = ((HttpException) e).response().errorBody();
                                 try {
                                     JSONObject jsonObject1 = new JSONObject(body.string());
@@ -257,8 +263,10 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
                                     onUnknownError(message);
                                 } catch (JSONException exception) {
                                     ThrowableExtension.printStackTrace(exception);
+                                    onUnknownError(e.getMessage());
                                 } catch (IOException exception) {
                                     ThrowableExtension.printStackTrace(exception);
+                                    onUnknownError(e.getMessage());
                                 }
                             } else if (e instanceof SocketTimeoutException) {
                                 onTimeout();
@@ -276,18 +284,16 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
 
     private void setUserMobileLanguage() {
         try {
-            // For a supported non-English code the locale is set from the previously stored
-            // language, then the new code is stored, so the new one takes effect on the next
-            // locale set.
+            // A supported non-English code is applied to the locale and stored.
             if (!sUserLanguageCode.equals("en")) {
                 if (Utilty.isLanguageAvailableInMobile(sUserLanguageCode)) {
-                    LocaleManager.setNewLocale(DashboardActivity.this, getHelper().getAppLanguage());
+                    LocaleManager.setNewLocale(DashboardActivity.this, sUserLanguageCode);
                     getHelper().setAppLanguage(sUserLanguageCode);
                 } else {
                     // Unsupported codes fall back to English and tell the user.
                     sUserLanguageCode = "en";
                     makeToast(getString(R.string.selected_language_is_not_support_by_your_mobile));
-                    LocaleManager.setNewLocale(DashboardActivity.this, getHelper().getAppLanguage());
+                    LocaleManager.setNewLocale(DashboardActivity.this, sUserLanguageCode);
                     getHelper().setAppLanguage(sUserLanguageCode);
                 }
             } else {
@@ -304,10 +310,12 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume starts another interval without disposing the previous one; a missing base
-        // URL only shows a support message.
+        // Each resume replaces the previous interval with a new one; a missing base URL only shows
+        // a support message.
         if (getHelper().checkLogin() && isInternetAvailable()) {
             if (getHelper().getBaseUrl() != null && !getHelper().getBaseUrl().equals("")) {
+                if (timerDisposable != null)
+                    timerDisposable.dispose();
                 startRxTimer();
             } else {
                 makeToast(getResources().getString(R.string.please_contact_support_team));

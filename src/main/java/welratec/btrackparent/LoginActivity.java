@@ -99,7 +99,6 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
-        mLoginActivity = this;
         mobileNo = getHelper().getUserId();
         // For the parent-app package the server labels are hidden; INVISIBLE keeps their layout
         // space.
@@ -222,7 +221,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
             // Both branches apply the locale and record it with the helper, so the choice is kept
             // beyond this screen.
             if (sUserLanguageCode.equals("en")) {
-                new LocalHelper().setLocal(mLoginActivity, sUserLanguageCode);
+                new LocalHelper().setLocal(LoginActivity.this, sUserLanguageCode);
                 getHelper().setAppLanguage(sUserLanguageCode);
             } else {
                 // A language the device cannot show falls back to en, and that fallback is what
@@ -231,7 +230,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
                     sUserLanguageCode = "en";
                     makeToast(getString(R.string.selected_language_is_not_support_by_your_mobile));
                 }
-                new LocalHelper().setLocal(mLoginActivity, sUserLanguageCode);
+                new LocalHelper().setLocal(LoginActivity.this, sUserLanguageCode);
                 getHelper().setAppLanguage(sUserLanguageCode);
             }
         } catch (Exception e) {
@@ -394,9 +393,9 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
                                             }
 
                                             // With a non-en code, the localized message (or the
-                                            // default when none is sent) is shown only if the
-                                            // device supports the language; otherwise no toast
-                                            // appears. With en the default message is shown.
+                                            // default when none is sent) is shown if the device
+                                            // supports the language, and the default message
+                                            // otherwise. With en the default message is shown.
                                             if (!sUserLanguageCode.equals("en")) { // Other than en: show the language message if the mobile supports the language
                                                 if (Utilty.isLanguageAvailableInMobile(sUserLanguageCode)) {
                                                     String sLngMessage = sDefaultMessage; // Assign default message
@@ -406,6 +405,8 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
                                                     }
 
                                                     makeLongToast(sLngMessage);
+                                                } else {
+                                                    makeLongToast(sDefaultMessage);
                                                 }
                                             } else { // If sLanguageCode having en so show the default message
                                                 makeLongToast(sDefaultMessage);
@@ -418,7 +419,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
                                         break;
                                     default:
                                         String sDefaultMessage = result.message;
-                                        if (result.message.equalsIgnoreCase("")) {
+                                        if (result.message == null || result.message.equalsIgnoreCase("")) {
                                             sDefaultMessage = "Oops!Something wrong with server.";
                                         }
 
@@ -435,6 +436,8 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
                                                 }
 
                                                 makeLongToast(sLngMessage);
+                                            } else {
+                                                makeLongToast(sDefaultMessage);
                                             }
                                         } else {
                                             makeLongToast(sDefaultMessage);

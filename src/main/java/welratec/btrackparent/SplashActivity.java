@@ -154,11 +154,14 @@ public class SplashActivity extends BaseActivity {
                                                 }
                                                 // For a non-English code, the localized message is
                                                 // preferred when present. If the device lacks that
-                                                // language, no toast is shown before the exit.
+                                                // language, the plain message is shown before the
+                                                // exit.
                                                 if (!sUserLanguageCode.equals("en")) {
                                                     if (Utilty.isLanguageAvailableInMobile(sUserLanguageCode)) {
                                                         sLanguage = response.lngMessage != null ? response.lngMessage : Message;
                                                         makeLongToast(sLanguage);
+                                                    } else {
+                                                        makeLongToast(Message);
                                                     }
                                                 } else {
                                                     makeLongToast(Message);
@@ -180,7 +183,7 @@ public class SplashActivity extends BaseActivity {
                                                 getHelper().logout();
                                                 openNewActivity(LoginActivity.class);
                                                 finish();
-                                                if (Message.equalsIgnoreCase("")) {
+                                                if (Message == null || Message.equalsIgnoreCase("")) {
                                                     Message = getResources().getString(R.string.oops_something_wrong_server);
                                                 }
                                                 String sLanguage;
@@ -191,6 +194,8 @@ public class SplashActivity extends BaseActivity {
                                                     if (Utilty.isLanguageAvailableInMobile(sUserLanguageCode)) {
                                                         sLanguage = response.lngMessage != null ? response.lngMessage : Message;
                                                         makeLongToast(sLanguage);
+                                                    } else {
+                                                        makeLongToast(Message);
                                                     }
                                                 } else {
                                                     makeLongToast(Message);
@@ -206,12 +211,12 @@ public class SplashActivity extends BaseActivity {
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
-                                            break;
+                                            return;
                                     }
 
-                                    // INVALID and unknown results end here: show the message and exit
+                                    // Unknown results end here: show the message and exit
                                     String Message = response.getMessage();
-                                    if (Message.equalsIgnoreCase("")) {
+                                    if (Message == null || Message.equalsIgnoreCase("")) {
                                         Message = getResources().getString(R.string.oops_something_wrong_server);
                                     }
                                     String sLanguage;
@@ -222,6 +227,8 @@ public class SplashActivity extends BaseActivity {
                                         if (Utilty.isLanguageAvailableInMobile(sUserLanguageCode)) {
                                             sLanguage = response.lngMessage != null ? response.lngMessage : Message;
                                             makeLongToast(sLanguage);
+                                        } else {
+                                            makeLongToast(Message);
                                         }
                                     } else {
                                         makeLongToast(Message);

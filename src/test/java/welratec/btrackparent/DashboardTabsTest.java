@@ -8,9 +8,11 @@ import android.support.v4.app.Fragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.disposables.Disposable;
 import welratec.AppHarness;
 import welratec.fragment.DashboardFragment;
 import welratec.fragment.NotificationFragment;
@@ -29,11 +31,15 @@ public class DashboardTabsTest extends AppHarness {
 
     /** What the OTP step leaves stored for parent 101, then the dashboard as it opens. */
     private DashboardActivity open(String password, boolean fromNotification) {
+        return dashboard(password, fromNotification).get();
+    }
+
+    private ActivityController<DashboardActivity> dashboard(String password, boolean fromNotification) {
         session().setBaseUrl(server.baseUrl());
         session().createLoginSession("9876543210", password, true, true, "101", "Nisha Shah", "2");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)
                 .putExtra("openFromNotificationBar", fromNotification);
-        return Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DashboardActivity.class, intent).setup();
     }
 
     private static Fragment tab(DashboardActivity dashboard, int item) {
@@ -63,6 +69,18 @@ public class DashboardTabsTest extends AppHarness {
         assertEquals(R.id.action_notification, dashboard.bottomView.getSelectedItemId());
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(dashboard.getString(R.string.internet_connection_not_availableno)));
+    }
+
+    @Test
+    public void eachDashboardKeepsOneSessionTimer() {
+        ActivityController<DashboardActivity> first = dashboard("nisha@101", false);
+        Disposable timer = first.get().timerDisposable;
+        first.pause().resume();
+        assertTrue(timer.isDisposed());
+        // A notification opens another dashboard over it; closing the first leaves the second's timer.
+        DashboardActivity second = open("nisha@101", true);
+        first.pause().stop().destroy();
+        assertFalse(second.timerDisposable.isDisposed());
     }
 
     @Test

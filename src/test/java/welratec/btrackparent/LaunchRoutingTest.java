@@ -9,6 +9,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 
@@ -16,6 +17,7 @@ import fleetserver.FleetServer;
 import welratec.AppHarness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** SplashActivity: the first screen follows the stored state; a stored login logs in again. */
@@ -25,6 +27,16 @@ public class LaunchRoutingTest extends AppHarness {
     public void loggedInParentIsLoggedInAgainSilently() throws Exception {
         loggedIn("9876543210", "nisha@101", "101");
         next(launch(), ChildrenActivity.class);
+    }
+
+    @Test
+    public void loginTheServerNoLongerKnowsOpensLoginOnce() throws Exception {
+        loggedIn("9876543210", "an old password", "101");
+        SplashActivity splash = launch();
+        // Before the mend the reply fell through to System.exit(0), which ended the test JVM.
+        next(splash, LoginActivity.class);
+        assertFalse(session().checkLogin());
+        assertEquals("Your login is no longer valid, please log in again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
