@@ -114,8 +114,8 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
     }
 
     public void initializeMap() {
-        // The guard stops new map requests once onMapReady has stored the map.
-        if (mMap == null) {
+        // The guard stops new map requests once one has been made, so onMapReady runs only once.
+        if (mapFragment == null) {
             mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_container);
             mapFragment.getMapAsync(this);
         }

@@ -253,6 +253,9 @@ public class OtpActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The countdown updates this screen's views, so it ends with the screen.
+        if (countDownTimer != null)
+            countDownTimer.cancel();
     }
 
     /**
@@ -343,18 +346,16 @@ public class OtpActivity extends BaseActivity {
                                                     sUserLanguageCode = response.lngCode;
                                                 }
 
-                                                // A message is only shown in a language other than
-                                                // English when the phone supports that language, and
-                                                // then the localized text is preferred when present.
-                                                // If the phone does not support the language, no
-                                                // toast is shown at all.
+                                                // For a language other than English that the phone
+                                                // supports, the localized text is preferred when
+                                                // present; otherwise the plain message is shown.
                                                 if (!sUserLanguageCode.equals("en")) {
                                                     if (Utilty.isLanguageAvailableInMobile(sUserLanguageCode)) {
                                                         if (response.lngMessage != null) {
                                                             message = response.lngMessage;
                                                         }
-                                                        makeLongToast(message);
                                                     }
+                                                    makeLongToast(message);
 
                                                 } else {
                                                     makeLongToast(message);
@@ -378,7 +379,8 @@ public class OtpActivity extends BaseActivity {
                         public void onError(final Throwable e) {
                             hideLoading();
                             // For HTTP errors the server's JSON body is read for its "message". If
-                            // the body is not valid JSON, the error is only logged.
+                            // the body is not valid JSON or has no message, the error's own text
+                            // is shown.
                             if (e instanceof HttpException) {
                                 ResponseBody responseBody = ((HttpException) e).response().errorBody();
 
@@ -387,8 +389,10 @@ public class OtpActivity extends BaseActivity {
                                     onUnknownError(jsonObject.getString("message"));
                                 } catch (JSONException e1) {
                                     e1.printStackTrace();
+                                    onUnknownError(e.getMessage());
                                 } catch (IOException e1) {
                                     e1.printStackTrace();
+                                    onUnknownError(e.getMessage());
                                 }
                             } else if (e instanceof SocketTimeoutException) {
                                 onTimeout();
@@ -518,8 +522,8 @@ public class OtpActivity extends BaseActivity {
                                                         if (result.lngMessage != null) {
                                                             message = result.lngMessage;
                                                         }
-                                                        makeLongToast(message);
                                                     }
+                                                    makeLongToast(message);
 
                                                 } else {
                                                     makeLongToast(message);
@@ -605,8 +609,8 @@ public class OtpActivity extends BaseActivity {
                                                     if (result.lngMessage != null) {
                                                         message = result.lngMessage;
                                                     }
-                                                    makeLongToast(message);
                                                 }
+                                                makeLongToast(message);
 
                                             } else {
                                                 makeLongToast(message);
@@ -667,7 +671,8 @@ public class OtpActivity extends BaseActivity {
                             @Override
                             public void onError(Throwable e) {
                                 // If getting the token fails, the loading indicator shown above is
-                                // not hidden on this path.
+                                // hidden and the user asked to try again.
+                                hideLoading();
                                 makeToast(getString(R.string.try_again));
                             }
                         });

@@ -79,10 +79,10 @@ public class PointListActivity extends BaseActivity implements PointAdapter.OnCl
 
                                         tvNoData.setVisibility(View.GONE);
                                         // The empty-state text is hidden first and shown again
-                                        // only when the first item holds no points. For example, a
-                                        // reply with one PointItem and zero student points leaves
-                                        // the list empty and shows tv_no_data.
-                                        if(alPoint.get(0).getStudentPoints().size() == 0)
+                                        // when there is no item or the first item holds no points.
+                                        // For example, a reply with one PointItem and zero student
+                                        // points leaves the list empty and shows tv_no_data.
+                                        if(alPoint.isEmpty() || alPoint.get(0).getStudentPoints().size() == 0)
                                             tvNoData.setVisibility(View.VISIBLE);
 
                                         adapter.addItem(alPoint);
@@ -162,14 +162,14 @@ public class PointListActivity extends BaseActivity implements PointAdapter.OnCl
     /**
      * Walks the first PointItem's student points and sets each point's marked flag to whether its
      * id equals the id stored for this student. For example, with stored id 7 and points 5, 7 and
-     * 9, only the middle point is marked; the adapter is then redrawn.
+     * 9, only the middle point is marked; with no id stored, none is. The adapter is then redrawn.
      */
     public void setSelection(){
         if(alPoint.size()>0) {
             String studentId = getIntent().getStringExtra("studentId");
             for(int i = 0;i<alPoint.get(0).getStudentPoints().size();i++){
                 PointItem.StudentPoints points = alPoint.get(0).getStudentPoints().get(i);
-                if(getHelper().getChildrenPoints().get(studentId).equals(points.getPointId())){
+                if(points.getPointId().equals(getHelper().getChildrenPoints().get(studentId))){
                     points.setMarked(true);
                 }else {
                     points.setMarked(false);

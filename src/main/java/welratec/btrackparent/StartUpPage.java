@@ -124,11 +124,11 @@ public class StartUpPage  extends BaseActivity implements TextView.OnEditorActio
     }
 
     /**
-     * Repeats the activation check from onCreate, so an activated user can reach startActivity for
-     * LoginActivity twice when online.
+     * Repeats the activation check from onCreate for the offline case; when onCreate has already
+     * opened LoginActivity and is finishing, it is not opened again.
      */
     private void init() {
-        if (getHelper().isActivated()) {
+        if (getHelper().isActivated() && !isFinishing()) {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         }
@@ -171,9 +171,8 @@ public class StartUpPage  extends BaseActivity implements TextView.OnEditorActio
         Utilty.hideKeyboard(StartUpPage.this, edtServerName);
         if (isInternetAvailable()) {
             showLoading();
-            // Sends the untrimmed field text; the key is trimmed only when it is stored after
-            // success.
-            getToConnectStatus(edtServerName.getText().toString());
+            // Sends the trimmed field text, the key that validation checked.
+            getToConnectStatus(edtServerName.getText().toString().trim());
         } else {
             openSettingDialog();
         }
@@ -238,11 +237,11 @@ public class StartUpPage  extends BaseActivity implements TextView.OnEditorActio
                         // shown.
                         if (response != null) {
                             if (response.isSuccess()) {
-                                if (response.getData() != null) {
+                                if (response.getData() != null && !response.getData().isEmpty()) {
 
                                     ArrayList<ActivationItem> activationItems = response.getData();
-                                    // Only the first item is used. A non-null but empty list would
-                                    // throw here, because get(0) has no size check.
+                                    // Only the first item is used; an empty list is refused like a
+                                    // missing one.
                                     String servername = activationItems.get(0).getServername();
                                     String ipaddress = activationItems.get(0).getIpaddress();
                                     // Fall back to the default sender id when the server sends none

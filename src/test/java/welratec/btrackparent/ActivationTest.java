@@ -1,6 +1,7 @@
 package welratec.btrackparent;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,6 +27,10 @@ public class ActivationTest extends AppHarness {
         assertTrue(session().isActivated());
         assertEquals(server.baseUrl(), session().getBaseUrl());
         assertEquals("Connected to Riverside Public School", login.tvServer.getText().toString());
+        // Opened again once activated, the page opens login once and closes.
+        StartUpPage again = Robolectric.buildActivity(StartUpPage.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test
@@ -36,6 +41,14 @@ public class ActivationTest extends AppHarness {
         ((JsonObject) db.get(server)).getAsJsonObject("school").addProperty("activation_key", "gold");
         StartUpPage page = Robolectric.buildActivity(StartUpPage.class).setup().get();
         String invalid = page.getString(R.string.invalid_server_name);
+        waitUntil("invalid key toast", () -> invalid.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(session().isActivated());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        // A server that knows the key but lists no server for it is refused the same way.
+        server.replies.put("getToConnectStatus",
+                new JsonParser().parse("{\"result\":\"SUCCESS\",\"message\":\"Activated\",\"data\":[]}").getAsJsonObject());
+        ShadowToast.reset();
+        page.fabActivation.performClick();
         waitUntil("invalid key toast", () -> invalid.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(session().isActivated());
         assertNull(shadowOf(page).getNextStartedActivity());

@@ -7,12 +7,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import welratec.AppHarness;
 import welratec.global.SessionHelper;
@@ -57,6 +65,16 @@ public class ChildrenPointsTest extends AppHarness {
 
     @Test
     public void pointListMarksTheChildsCurrentPoint() throws Exception {
+        // An error escaping a reply's handler, which would end the app on a phone.
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        PointListActivity none = pointList("1002");
+        row(none.rvPoints, 3);
+        assertEquals(Collections.emptyList(), crashes);
+        for (int i = 0; i < none.rvPoints.getChildCount(); i++) {
+            ImageView icon = none.rvPoints.getChildAt(i).findViewById(R.id.iv_point);
+            assertFalse("row " + i, icon.getDrawable() instanceof Animatable);
+        }
         session().setChildrenPoints("1001", "303");
         PointListActivity points = pointList("1001");
         row(points.rvPoints, 3);
@@ -100,6 +118,11 @@ public class ChildrenPointsTest extends AppHarness {
                 new Intent().putExtra("studentId", "9999")).setup().get();
         waitUntil("no points", () -> points.tvNoData.getVisibility() == View.VISIBLE);
         assertEquals("Unknown student 9999", ShadowToast.getTextOfLatestToast());
+        // A child whose bus has no trip points yet: a success with an empty list.
+        server.replies.put("getStudentTripPointDetails",
+                new JsonParser().parse("{\"result\":\"SUCCESS\",\"message\":\"Points\",\"data\":[]}").getAsJsonObject());
+        PointListActivity empty = pointList("1001");
+        waitUntil("no points", () -> empty.tvNoData.getVisibility() == View.VISIBLE);
     }
 
     @Test
