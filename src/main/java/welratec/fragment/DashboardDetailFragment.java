@@ -160,9 +160,9 @@ public class DashboardDetailFragment extends BaseFragment implements RadioGroup.
         switch (selectedIndex) {
             case 0:
                 if (isInternetAvailable()) {
-                    // The map tab uses add while the others use replace, so the live view stays
-                    // under anything added later.
-                    transaction.add(R.id.fragment_main, LiveTrackingFragment.getInstance(
+                    // Like the other tabs, the map replaces whatever the container holds, so the
+                    // previous tab and its timer go.
+                    transaction.replace(R.id.fragment_main, LiveTrackingFragment.getInstance(
                             currentCalendar.getTimeInMillis(), mStatus, studentId, this), getMyContext().getString(R.string.from_dashboard)).commit();
                 } else {
                     openSettingDialog();

@@ -164,7 +164,8 @@ public class DashboardFragment extends BaseFragment implements DashboardAdapter.
                                 // On error the list is cleared by passing in an empty list.
                                 alDashboardData = new ArrayList<>();
                                 dashboardAdapter.addItem(alDashboardData);
-                                tvNoData.setVisibility(View.VISIBLE);
+                                if (tvNoData != null)
+                                    tvNoData.setVisibility(View.VISIBLE);
                             }
                         });
             } else {
@@ -193,6 +194,13 @@ public class DashboardFragment extends BaseFragment implements DashboardAdapter.
         }
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Polling stops while the dashboard is paused; onResume starts it again.
+        cancelTimer();
+    }
+
     /**
      * With no fragments, count is 0 and get(0) throws; the null check comes after size(), so it
      * never guards a null list.
@@ -217,14 +225,15 @@ public class DashboardFragment extends BaseFragment implements DashboardAdapter.
     public void onNextClick(DashboardItem dashboardItem) {
         if (isInternetAvailable()) {
             Constants.OPEN_FROM_DASHBOARD = true;
-            cancelTimer();
             FragmentManager fm = getMyContext().getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             setAnimation(transaction);
             // An unallocated student is handed to the host activity, which must implement
-            // TripAllocatedOrNotListener; an allocated student whose trip is over gets no action.
+            // TripAllocatedOrNotListener; an allocated student whose trip is over gets no action,
+            // and the polling goes on.
             if (dashboardItem.isAllocated()) {
                 if (!dashboardItem.isTripOver()) {
+                    cancelTimer();
                     transaction
                             .add(R.id.fragment_frame, DashboardDetailFragment.getInstance(true, dashboardItem, false))
                             .addToBackStack(null)

@@ -199,6 +199,14 @@ public class LiveTrackingFragment extends BaseFragment implements OnMapReadyCall
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The refresh timer draws on this view, so it ends with it; a new view starts it again
+        // through onMapReady.
+        cancelTimer();
+    }
+
     @OnClick({R.id.btn_pickup, R.id.btn_drop})
     void onClick(View view) {
         mMap.clear();
@@ -565,7 +573,7 @@ public class LiveTrackingFragment extends BaseFragment implements OnMapReadyCall
             // the first tick there is no previous point, so the raw value is used.
             if ((newAngle == 0 || newAngle > 360) && previousLatLng != null) {
                 // no usable angle from server, derive heading from last two positions
-                if (previousLatLng != currentLatLng) {
+                if (!previousLatLng.equals(currentLatLng)) {
                     prevAngle = SphericalUtil.computeHeading(previousLatLng, currentLatLng);
                 }
             } else {

@@ -8,20 +8,31 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import welratec.AppHarness;
 import welratec.btrackparent.DashboardActivity;
 import welratec.btrackparent.R;
 import welratec.global.SessionHelper;
+import welratec.remote.MyRetrofit;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,11 +41,15 @@ public class DashboardFragmentTest extends AppHarness {
 
     /** What the OTP step leaves stored for parent 101 (two children) or 102 (one), then the dashboard. */
     static DashboardActivity open(SessionHelper session, String baseUrl, String parent) {
+        return start(session, baseUrl, parent).get();
+    }
+
+    static ActivityController<DashboardActivity> start(SessionHelper session, String baseUrl, String parent) {
         session.setBaseUrl(baseUrl);
         if (parent.equals("101")) session.createLoginSession("9876543210", "nisha@101", true, true, "101", "Nisha Shah", "2");
         else session.createLoginSession("9123456780", "rohan@102", true, true, "102", "Rohan Mehta", "0");
         return Robolectric.buildActivity(DashboardActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)).setup();
     }
 
     /** Moves bus 11 (Aarav's) on both of today's trips, as the bus itself would: to the path point after the one given. */
@@ -65,7 +80,8 @@ public class DashboardFragmentTest extends AppHarness {
 
     @Test
     public void listsEachChildsBusAndTripAndPollsAgain() throws Exception {
-        DashboardActivity dashboard = open(session(), server.baseUrl(), "101");
+        ActivityController<DashboardActivity> app = start(session(), server.baseUrl(), "101");
+        DashboardActivity dashboard = app.get();
         RecyclerView list = children(dashboard, 2);
         String aarav = texts(list.getChildAt(0));
         assertTrue(aarav, aarav.matches(" \\[Aarav Shah - (Waiting at Navrangpura|On the bus)] \\[Near .*]"));
@@ -74,12 +90,37 @@ public class DashboardFragmentTest extends AppHarness {
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.line).getVisibility());
         assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.line).getVisibility());
 
+        // Sent to the background and opened again, the dashboard polls with one timer.
+        Disposable first = DashboardFragment.timerDisposable;
+        app.pause().resume();
+        assertTrue(first.isDisposed());
+
         moveBus(server.baseUrl(), "23.0370,72.5290", "23.0300,72.5700");  // to the end of either trip
         ticks.advanceTimeBy(30, TimeUnit.SECONDS);
         waitUntil("the next poll", () -> texts(list.getChildAt(0)).endsWith("trip over]"));
-        // A child whose trip is over opens nothing.
+        // A child whose trip is over opens nothing, and the polling goes on.
         list.getChildAt(0).findViewById(R.id.panel_main).performClick();
         assertTrue(in(dashboard, R.id.fragment_frame) instanceof DashboardFragment);
+        assertFalse(DashboardFragment.timerDisposable.isDisposed());
+    }
+
+    @Test
+    public void pollThatFailsAfterTheScreenTurnedShowsTheError() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);  // on a phone these end the app
+        ActivityController<DashboardActivity> app = start(session(), server.baseUrl(), "101");
+        children(app.get(), 2);
+        // A server that takes the next poll and gives no reply until it goes away.
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            session().setBaseUrl("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            MyRetrofit.retrofit = null;
+            ticks.advanceTimeBy(30, TimeUnit.SECONDS);
+            shadowOf(getMainLooper()).idle();
+            app.recreate();
+        }
+        // That poll, the turned screen's first poll and its login check each fail.
+        waitUntil("the failures", () -> ShadowToast.shownToastCount() == 3);
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
     @Test
@@ -103,6 +144,7 @@ public class DashboardFragmentTest extends AppHarness {
     public void tripDetailShowsTheChildsStatusAndThreeTabs() throws Exception {
         DashboardActivity dashboard = open(session(), server.baseUrl(), "101");
         View aarav = children(dashboard, 2).getChildAt(0);
+        Disposable before = LiveTrackingFragment.timerDisposable;
         aarav.findViewById(R.id.panel_main).performClick();
         assertTrue(in(dashboard, R.id.fragment_frame) instanceof DashboardDetailFragment);
         View detail = in(dashboard, R.id.fragment_frame).getView();
@@ -110,11 +152,16 @@ public class DashboardFragmentTest extends AppHarness {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.img_back_arrow).getVisibility());
 
         assertTrue(in(dashboard, R.id.fragment_main) instanceof LiveTrackingFragment);
-        detail.findViewById(R.id.rb_timeline).performClick();
-        assertTrue(in(dashboard, R.id.fragment_main) instanceof TimelineFragment);
+        waitUntil("the live timer", () -> LiveTrackingFragment.timerDisposable != before);
+        Disposable live = LiveTrackingFragment.timerDisposable;
         detail.findViewById(R.id.rb_gallery).performClick();
         assertTrue(in(dashboard, R.id.fragment_main) instanceof GalleryFragment);
+        assertTrue(live.isDisposed());
+        detail.findViewById(R.id.rb_timeline).performClick();
+        assertTrue(in(dashboard, R.id.fragment_main) instanceof TimelineFragment);
         detail.findViewById(R.id.rb_view_on_map).performClick();
         assertTrue(in(dashboard, R.id.fragment_main) instanceof LiveTrackingFragment);
+        // The tab left behind is gone, with its timer.
+        assertTrue(TimelineFragment.timerDisposable.isDisposed());
     }
 }
