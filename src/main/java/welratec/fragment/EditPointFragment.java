@@ -49,8 +49,7 @@ public class EditPointFragment extends BaseFragment implements PointAdapter.OnCl
     TextView tvNoData;
     PointAdapter adapter;
     /**
-     * setSelection() walks this list, but nothing shown ever fills it, so setSelection() does
-     * nothing until entries are added.
+     * Nothing fills this list; setSelection() marks the shown points of alPoint.
      */
     ArrayList<ChildPointItem.Points> alPoints = new ArrayList<>();
     private Unbinder unbinder;
@@ -186,17 +185,16 @@ public class EditPointFragment extends BaseFragment implements PointAdapter.OnCl
     }
 
     /**
-     * Marks exactly one entry, the one whose id equals the saved point for this student, and
-     * clears the rest. A missing saved point for this student makes get() return null and the
-     * equals() call throw.
+     * Marks exactly one entry of the shown points, the one whose id equals the saved point for
+     * this student, and clears the rest.
      */
     public void setSelection() {
-        if (alPoints.size() > 0) {
-            for (int i = 0; i < alPoints.size(); i++) {
-                if (getHelper().getChildrenPoints().get(childItem.getStudentId()).equals(alPoints.get(i).getPointId())) {
-                    alPoints.get(i).setMarked(true);
+        if (alPoint.size() > 0) {
+            for (int i = 0; i < alPoint.get(0).getStudentPoints().size(); i++) {
+                if (alPoint.get(0).getStudentPoints().get(i).getPointId().equals(getHelper().getChildrenPoints().get(childItem.getStudentId()))) {
+                    alPoint.get(0).getStudentPoints().get(i).setMarked(true);
                 } else {
-                    alPoints.get(i).setMarked(false);
+                    alPoint.get(0).getStudentPoints().get(i).setMarked(false);
                 }
             }
             adapter.notifyDataSetChanged();

@@ -191,6 +191,8 @@ public class EditPointMapFragment extends BaseFragment implements OnMapReadyCall
         super.onDestroyView();
         hideLoading();
         unbinder.unbind();
+        // The retained fragment's next view has a new map, which initializeMap asks for.
+        mMap = null;
     }
 
     private void drawMarker(PointItem.StudentPoints points) {

@@ -116,9 +116,9 @@ public class GalleryFragment extends BaseFragment {
                     imageData = new GalleryItem.ImageData();
                     arrayList = new ArrayList<>();
                     if (galleryItem != null) {
-                        // Drop data wins whenever present; pickup is shown only when drop is null,
-                        // and only then is layTripType left hidden.
-                        if (galleryItem.getDrop() == null) {
+                        // Drop data wins whenever present; pickup is shown only when drop or its
+                        // image list is null, and only then is layTripType left hidden.
+                        if (galleryItem.getDrop() == null || galleryItem.getDrop().getImageData() == null) {
                             if (galleryItem.getPickup() != null && galleryItem.getPickup().getImageData() != null) {
                                 rvGalleryEvent.setVisibility(View.VISIBLE);
                                 setPickupData();
@@ -209,7 +209,8 @@ public class GalleryFragment extends BaseFragment {
     }
 
     /**
-     * Same as setPickupData for drop images; an empty drop list also hides the trip-type toggle.
+     * Same as setPickupData for drop images; an empty drop list also hides the trip-type toggle
+     * when there are no pickup images either.
      */
     private void setDropData() {
         tvNoData.setVisibility(View.INVISIBLE);
@@ -225,7 +226,10 @@ public class GalleryFragment extends BaseFragment {
                 arrayList.add(imageData);
             }
         } else {
-            layTripType.setVisibility(View.INVISIBLE);
+            // The toggle stays while pickup images can be switched to.
+            if (galleryItem.getPickup() == null || galleryItem.getPickup().getImageData() == null || galleryItem.getPickup().getImageData().isEmpty()) {
+                layTripType.setVisibility(View.INVISIBLE);
+            }
             tvNoData.setVisibility(View.VISIBLE);
         }
     }

@@ -270,11 +270,13 @@ public class ProfileFragment extends BaseFragment implements CompoundButton.OnCh
                                         final int pos = position;
                                         // Posted so the RecyclerView has laid out its rows before
                                         // the holder is looked up and clicked; the click goes
-                                        // through onChildrenClick.
+                                        // through onChildrenClick. An empty list or a row not laid
+                                        // out has no holder, and then nothing opens.
                                         new Handler().post(() -> {
                                             rvChildrenProfile.smoothScrollToPosition(pos);
                                             ChildrenProfileAdapter.ViewHolder holder = (ChildrenProfileAdapter.ViewHolder) rvChildrenProfile.findViewHolderForAdapterPosition(pos);
-                                            holder.itemView.performClick();
+                                            if (holder != null)
+                                                holder.itemView.performClick();
                                         });
                                     }
                                 }

@@ -3,6 +3,8 @@ package welratec.fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonArray;
+
 import org.junit.Test;
 
 import java.time.LocalTime;
@@ -75,5 +77,21 @@ public class TimelineGalleryTest extends AppHarness {
         assertEquals(" [07:12 AM] [07:25 AM]", texts(pictures));
         gallery.findViewById(R.id.btn_drop).performClick();
         waitUntil("the drop pictures again", () -> pictures.getChildCount() == 1);
+    }
+
+    @Test
+    public void galleryBeforeTheDropTripOffersThePickupPictures() throws Exception {
+        // Before the drop trip has run it has no pictures.
+        JsonArray images = server.data().getAsJsonArray("gallery");
+        for (int i = images.size() - 1; i >= 0; i--) {
+            if (images.get(i).getAsJsonObject().get("trip").getAsString().equals("drop")) images.remove(i);
+        }
+        DashboardActivity dashboard = DashboardFragmentTest.open(session(), server.baseUrl(), "101");
+        View gallery = aaravsTab(dashboard, R.id.rb_gallery);
+        waitUntil("no drop pictures", () -> gallery.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.lay_trip_type).getVisibility());
+        gallery.findViewById(R.id.btn_pickup).performClick();
+        RecyclerView pictures = gallery.findViewById(R.id.rv_gallery_event);
+        waitUntil("the pickup pictures", () -> pictures.getChildCount() == 2);
     }
 }
