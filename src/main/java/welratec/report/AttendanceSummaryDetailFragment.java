@@ -32,9 +32,9 @@ import welratec.model.VehicleSummaryItem;
 import welratec.widget.BaseFragment;
 
 /**
- * The non-default constructors break restoration after process death, because Android rebuilds
- * fragments through the no-arg constructor and these fields would be lost; the lint check is
- * suppressed rather than solved.
+ * The screens open this through the constructors that take the day and its child or bus. After
+ * process death Android rebuilds it through the no-arg constructor, and onCreate takes those
+ * values back from the saved state.
  */
 @SuppressLint("ValidFragment")
 public class AttendanceSummaryDetailFragment extends BaseFragment implements RadioGroup.OnCheckedChangeListener, View.OnClickListener,
@@ -75,6 +75,9 @@ public class AttendanceSummaryDetailFragment extends BaseFragment implements Rad
      */
     private Fragment fragment;
 
+    public AttendanceSummaryDetailFragment() {
+    }
+
     public AttendanceSummaryDetailFragment(long timeInMillis, boolean status, StudentSummaryItem item, Fragment fragment) {
         this.currentCalendar.setTimeInMillis(timeInMillis);
         this.mStatus = status;
@@ -87,6 +90,31 @@ public class AttendanceSummaryDetailFragment extends BaseFragment implements Rad
         this.mStatus = status;
         this.vehicleSummaryItem = item;
         this.fragment = fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            currentCalendar.setTimeInMillis(savedInstanceState.getLong("time"));
+            mStatus = savedInstanceState.getBoolean("status");
+            studentSummaryItem = (StudentSummaryItem) savedInstanceState.getSerializable("student");
+            vehicleSummaryItem = (VehicleSummaryItem) savedInstanceState.getSerializable("vehicle");
+            fragment = getFragmentManager().getFragment(savedInstanceState, "opener");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("time", currentCalendar.getTimeInMillis());
+        outState.putBoolean("status", mStatus);
+        outState.putSerializable("student", studentSummaryItem);
+        outState.putSerializable("vehicle", vehicleSummaryItem);
+        // The opener is kept only while it is still on the screen's stack.
+        if (fragment != null && fragment.isAdded()) {
+            getFragmentManager().putFragment(outState, "opener", fragment);
+        }
     }
 
     @Nullable

@@ -90,6 +90,14 @@ public class AttendanceSummaryFragment extends BaseFragment implements
     @BindView(R.id.panel_bus_count) ViewGroup panelBusCount;
 
     /**
+     * Android rebuilds the screen through this after process death; onCreate then takes the ids
+     * and dates back from the saved state.
+     */
+    public AttendanceSummaryFragment() {
+        this(null, null, 0, 0, 0);
+    }
+
+    /**
      * The dates arrive as epoch milliseconds. now picks the month shown first, and startTime and
      * endTime set the selectable range and the months offered in the month dialog.
      */
@@ -103,6 +111,28 @@ public class AttendanceSummaryFragment extends BaseFragment implements
         startCalendar.setTimeInMillis(startTime);
         endCalendar.setTimeInMillis(endTime);
         Log.d("MSG", "Calendar");
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            studentId = savedInstanceState.getString("studentId");
+            vehicleId = savedInstanceState.getString("vehicleId");
+            currentCalendar.setTimeInMillis(savedInstanceState.getLong("now"));
+            startCalendar.setTimeInMillis(savedInstanceState.getLong("startTime"));
+            endCalendar.setTimeInMillis(savedInstanceState.getLong("endTime"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("studentId", studentId);
+        outState.putString("vehicleId", vehicleId);
+        outState.putLong("now", currentCalendar.getTimeInMillis());
+        outState.putLong("startTime", startCalendar.getTimeInMillis());
+        outState.putLong("endTime", endCalendar.getTimeInMillis());
     }
 
     /**
@@ -279,10 +309,9 @@ public class AttendanceSummaryFragment extends BaseFragment implements
                                             String studentName = "", studentImage = "",
                                                     presentCount = "0", absentCount = "0", holidayCount = "0";
                                             boolean isRFID = false;
-                                            // These day lists are created once per response and
-                                            // shared by every item of the info array. Each
-                                            // StudentSummaryItem therefore receives all days
-                                            // collected so far, not only its own.
+                                            // These day lists are created again for each item of
+                                            // the info array, so each StudentSummaryItem receives
+                                            // only its own days.
                                             ArrayList<String> alPresentDays = new ArrayList<>();
                                             ArrayList<String> alAbsentsDays = new ArrayList<>();
                                             ArrayList<String> alHolidayDays = new ArrayList<>();
@@ -327,6 +356,9 @@ public class AttendanceSummaryFragment extends BaseFragment implements
                                                 }
                                                 for (int i = 0; i < jsonArrayInfo.size(); i++) {
                                                     JsonObject jsonObject = (JsonObject) jsonArrayInfo.get(i);
+                                                    alPresentDays = new ArrayList<>();
+                                                    alAbsentsDays = new ArrayList<>();
+                                                    alHolidayDays = new ArrayList<>();
                                                     // A student without is_rfid counts as not RFID, but
                                                     // the labels keep whatever text they showed before.
                                                     if (jsonObject.has("is_rfid")) {
@@ -440,6 +472,10 @@ public class AttendanceSummaryFragment extends BaseFragment implements
                                                 }
                                                 for (int i = 0; i < jsonArrayInfo.size(); i++) {
                                                     JsonObject jsonObject = (JsonObject) jsonArrayInfo.get(i);
+                                                    // Each vehicle gets day lists of its own.
+                                                    alVisitedDays = new ArrayList<>();
+                                                    alNotVisitedDays = new ArrayList<>();
+                                                    alHolidayDays = new ArrayList<>();
                                                     if (jsonObject.has("vehicle_id")) {
                                                         vehicleId = jsonObject.get("vehicle_id").getAsInt();
                                                     }
@@ -500,8 +536,8 @@ public class AttendanceSummaryFragment extends BaseFragment implements
                                                 imgProfile.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_bus_report));
                                             } else {
                                                 panelProfile.setVisibility(View.VISIBLE);
-                                                panelSingleCard.setVisibility(View.VISIBLE);
-                                                tvNoData.setVisibility(View.INVISIBLE);
+                                                panelSingleCard.setVisibility(View.INVISIBLE);
+                                                tvNoData.setVisibility(View.VISIBLE);
                                             }
                                         }
                                     }
@@ -775,12 +811,12 @@ public class AttendanceSummaryFragment extends BaseFragment implements
             FragmentTransaction transaction = getMyContext().getSupportFragmentManager().beginTransaction();
             setAnimation(transaction);
             // The flag blocks a second detail fragment from being stacked while one is open. It is
-            // set to true here and cleared only through setDateSelected.
-            if (!isDateSelected()) {
+            // set to true here and cleared only through setDateSelected. Nothing opens before a
+            // summary of the current mode has come in.
+            if (!isDateSelected() && !(mStatus ? alStudentSummary : alVehicleSummary).isEmpty()) {
                 setDateSelected(true);
                 if (mStatus) {
-                    // The detail fragment receives the first summary item of the current mode, so
-                    // a tap before any successful load throws IndexOutOfBoundsException.
+                    // The detail fragment receives the first summary item of the current mode.
                     transaction.add(R.id.fragment_frame,
                             new AttendanceSummaryDetailFragment(date.getCalendar().getTimeInMillis(),
                                     mStatus, alStudentSummary.get(0), this),

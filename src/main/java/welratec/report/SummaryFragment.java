@@ -286,9 +286,9 @@ public class SummaryFragment extends BaseFragment implements OnMonthChangedListe
                                             int studentId = 0;
                                             String studentName = "", image = "", presentCount = "0", absentCount = "0", holidayCount = "0";
                                             boolean isRfid = false;
-                                            // These day lists are created once, before the loop
-                                            // over info items, and every item built in the loop is
-                                            // given these same list objects.
+                                            // These day lists are created again for each item of
+                                            // the loop over info items, so every item keeps its own
+                                            // days.
                                             ArrayList<String> presentArray = new ArrayList<>();
                                             ArrayList<String> absentArray = new ArrayList<>();
                                             ArrayList<String> holidayArray = new ArrayList<>();
@@ -304,6 +304,9 @@ public class SummaryFragment extends BaseFragment implements OnMonthChangedListe
                                                 ArrayList<StudentSummaryItem> arrayList = new ArrayList<>();
                                                 for (int i = 0; i < array.size(); i++) {
                                                     jsonObject = (JsonObject) array.get(i);
+                                                    presentArray = new ArrayList<>();
+                                                    absentArray = new ArrayList<>();
+                                                    holidayArray = new ArrayList<>();
                                                     if (jsonObject.has("is_rfid")) {
                                                         isRfid = jsonObject.get("is_rfid").getAsBoolean();
                                                         if (isRfid) {
@@ -449,6 +452,10 @@ public class SummaryFragment extends BaseFragment implements OnMonthChangedListe
                                                 }
                                                 for (int i = 0; i < array.size(); i++) {
                                                     jsonObject = (JsonObject) array.get(i);
+                                                    // Each vehicle gets day lists of its own.
+                                                    visitDays = new ArrayList<>();
+                                                    notVisitDays = new ArrayList<>();
+                                                    holiday = new ArrayList<>();
 
                                                     if (jsonObject.has("vehicle_id")) {
                                                         vehicleId = jsonObject.get("vehicle_id").getAsInt();
@@ -847,8 +854,9 @@ public class SummaryFragment extends BaseFragment implements OnMonthChangedListe
             setAnimation(transaction);
             // This guard stops repeated taps from stacking more than one detail fragment. The flag
             // stays true until setDateSelected(false) is called, and this fragment is passed to
-            // the detail fragment as the last constructor argument.
-            if (!isDateSelected()) {
+            // the detail fragment as the last constructor argument. Nothing opens while no
+            // student or vehicle of the month has come in.
+            if (!isDateSelected() && !(mStatus ? alStudentSummary : alVehicleSummary).isEmpty()) {
                 setDateSelected(true);
                 // mStatus decides whether the detail is opened for the first student or for the
                 // first vehicle summary.

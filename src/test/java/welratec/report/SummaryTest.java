@@ -3,6 +3,7 @@ package welratec.report;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +22,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -60,6 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SummaryTest extends AppHarness {
 
     private static final LocalDate TODAY = LocalDate.now();
+    private ActivityController<DashboardActivity> controller;
     private DashboardActivity dashboard;
 
     @Test
@@ -196,6 +200,41 @@ public class SummaryTest extends AppHarness {
         assertEquals("[Start 23.037, End 23.012, Authorized Stop 23.029, Authorized Stop 23.024, Authorized Stop 23.01]", markers(replay()));
     }
 
+    /** A parent whose child the server does not list yet: the month says so, and a tapped day opens nothing. */
+    @Test
+    public void monthWithoutChildren() throws Exception {
+        server.data().getAsJsonArray("students").remove(2);
+        SummaryFragment month = history("102", "9123456780", "rohan@102");
+        assertEquals(View.VISIBLE, month.tvNoData.getVisibility());
+        todayView(month.calendarView).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(month, top());
+    }
+
+    /** A child the server no longer gives: the child's month opens empty, and a tapped day opens nothing. */
+    @Test
+    public void dayOfAChildTheServerRefuses() throws Exception {
+        SummaryFragment list = history("101", "9876543210", "nisha@101");
+        waitUntil("the list", () -> list.rvList.getChildCount() > 0);
+        server.data().getAsJsonArray("students").remove(0);
+        list.rvList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.panel_main).performClick();
+        waitUntil("the refusal", () -> "Unknown student or vehicle of this parent".equals(ShadowToast.getTextOfLatestToast()));
+        AttendanceSummaryFragment child = (AttendanceSummaryFragment) top();
+        todayView(child.calendarView).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(child, top());
+    }
+
+    /** The system ends the app in the background while a child's month is open; the app comes back. */
+    @Test
+    public void childMonthAfterTheProcessIsEnded() throws Exception {
+        secondRow(history("101", "9876543210", "nisha@101"));
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved).pause().stop().destroy();
+        DashboardActivity restored = Robolectric.buildActivity(DashboardActivity.class).setup(saved).get();
+        assertTrue(restored.findViewById(R.id.fragment_frame).isShown());
+    }
+
     @Test
     public void offlineAsksForTheNetwork() throws Exception {
         SummaryFragment month = history("102", "9123456780", "rohan@102");
@@ -216,7 +255,8 @@ public class SummaryTest extends AppHarness {
     /** Logs the parent in as OtpActivity stores it and opens the history tab once its month is in. */
     private SummaryFragment history(String parentId, String mobile, String password) throws Exception {
         session().createLoginSession(mobile, password, true, true, parentId, "", "");
-        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        dashboard = controller.get();
         dashboard.findViewById(R.id.action_history).performClick();
         waitUntil("the history tab", () -> top() instanceof SummaryFragment
                 && ((SummaryFragment) top()).calendarView.getMinimumDate() != null);
