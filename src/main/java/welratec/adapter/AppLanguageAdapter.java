@@ -47,11 +47,10 @@ public class AppLanguageAdapter extends RecyclerView.Adapter<AppLanguageAdapter.
 
     @Override
     public void onBindViewHolder(LanguageHolder holder, int position) {
-        // The item comes from the holder's current adapter position, not from the position
-        // argument.
-        final AppLanguageItem item = alLanguage.get(holder.getAdapterPosition());
+        final AppLanguageItem item = alLanguage.get(position);
         // Languages the device cannot show are hidden rather than listed.
         if (Utilty.isLanguageAvailableInMobile(item.getLanguageCode())) {
+            holder.rbLanguage.setVisibility(View.VISIBLE);
             holder.rbLanguage.setText(item.getLanguageName());
             // Codes are compared ignoring case, so a stored "EN" still checks the "en" row.
             if (item.getLanguageCode().equalsIgnoreCase(selectedLanguageCode)) {

@@ -51,7 +51,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         StudentAttendanceAdapterViewHolder viewHolder = (StudentAttendanceAdapterViewHolder) holder;
-        viewHolder.bindData(holder.getAdapterPosition());
+        viewHolder.bindData(position);
     }
 
     /**
@@ -76,10 +76,10 @@ public class AttendanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemCount() {
         int size = 0;
-        // When both lists hold data, the vehicle list's size wins because it is checked last.
-        // Example: 3 students and 5 vehicles gives 5 rows.
-        size = alStudentSummary.size() > 0 ? alStudentSummary.size() : size;
-        size = alVehicleSummary.size() > 0 ? alVehicleSummary.size() : size;
+        // The list that mStatus shows gives the count, as rows read from it. Example: 3 students and
+        // 5 vehicles in student mode gives 3 rows.
+        size = mStatus && alStudentSummary.size() > 0 ? alStudentSummary.size() : size;
+        size = !mStatus && alVehicleSummary.size() > 0 ? alVehicleSummary.size() : size;
         return size;
     }
 
@@ -164,6 +164,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 tvPresentText.setText(mContext.getString(R.string.visited));
                 tvAbsentText.setText(mContext.getString(R.string.not_visited));
                 tvHolidayText.setText(mContext.getString(R.string.holiday));
+                line.setVisibility(View.VISIBLE);
                 // Vehicle rows always use the fixed bus icon instead of a loaded image.
                 imgProfile.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_bus_report));
             }

@@ -42,9 +42,7 @@ public class ChangeMonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final ChangeMonthAdapterViewHolder viewHolder = (ChangeMonthAdapterViewHolder) holder;
 
-        viewHolder.rbMonthName.setText(alMonthName.get(holder.getAdapterPosition()));
-        // Compares against the bind position while the text uses getAdapterPosition. Both are the
-        // same once a bind completes.
+        viewHolder.rbMonthName.setText(alMonthName.get(position));
         if (mPosition == position) {
             viewHolder.rbMonthName.setChecked(true);
         } else {

@@ -1,6 +1,7 @@
 package welratec.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
@@ -44,7 +45,7 @@ public class ChildrenPointAdapter extends RecyclerView.Adapter<ChildrenPointAdap
 
     @Override
     public void onBindViewHolder(@NonNull ChildrenPointAdapter.ViewHolder viewHolder, int i) {
-        viewHolder.bindView(viewHolder.getAdapterPosition());
+        viewHolder.bindView(i);
     }
 
     @Override
@@ -71,16 +72,23 @@ public class ChildrenPointAdapter extends RecyclerView.Adapter<ChildrenPointAdap
         ConstraintLayout layChildren;
         @BindView(R.id.btn_point)
         ImageButton btnPoint;
+        // The layout's prompt, shown while no point of the child is stored.
+        private final CharSequence noPointText;
+        private final ColorStateList noPointColor;
 
         ViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            noPointText = tvPointAddress.getText();
+            noPointColor = tvPointAddress.getTextColors();
         }
 
         private void bindView(int position) {
 
             // Only a point whose id matches the one stored for this student sets the address text;
-            // with no match the view keeps whatever a recycled row showed before.
+            // with no match the row shows the layout's prompt, not what a recycled row showed before.
+            tvPointAddress.setTextColor(noPointColor);
+            tvPointAddress.setText(noPointText);
             for (int i = 0; i < alChildren.get(position).getPoints().size(); i++) {
                 if (alChildren.get(position).getPoints().get(i).getPointId().equals(
                         ((ChildrenActivity) context).getHelper().getChildrenPoints().get(alChildren.get(position).getStudentId()))) {

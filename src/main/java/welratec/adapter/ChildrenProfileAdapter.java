@@ -41,7 +41,7 @@ public class ChildrenProfileAdapter extends RecyclerView.Adapter<ChildrenProfile
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        viewHolder.bindView(viewHolder.getAdapterPosition());
+        viewHolder.bindView(i);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
 
     @Override
     public void onBindViewHolder(@NonNull DashboardAdapter.ViewHolder viewHolder, int i) {
-        viewHolder.bindView(viewHolder.getAdapterPosition());
+        viewHolder.bindView(i);
         viewHolder.panelMain.setOnClickListener(view -> {
             objOnNextClickListener = (DashboardAdapter.OnNextClickListener) fragment;
             // A trip that is over for an allocated bus shakes the status text, but the callback
@@ -119,8 +119,9 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
                         htOldData.put(objDashboardItem.getStudentId(), new String[]{TYPE_LOAD, objDashboardItem.getLastUpdated()});
                     } else if (htOldData.get(objDashboardItem.getStudentId())[0].equalsIgnoreCase(TYPE_LOAD)) {
                         // Already loaded: reload only when lastUpdated differs, e.g. stored
-                        // "10:00" vs new "10:05".
-                        if (!htOldData.get(objDashboardItem.getStudentId())[1].equalsIgnoreCase(objDashboardItem.getLastUpdated())) {
+                        // "10:00" vs new "10:05", or when this row last showed another student.
+                        if (!htOldData.get(objDashboardItem.getStudentId())[1].equalsIgnoreCase(objDashboardItem.getLastUpdated())
+                                || !objDashboardItem.getStudentId().equals(imgProfile.getTag())) {
                             ImageHelper.loadImage(context, imgProfile, objDashboardItem.getStudentName(), objDashboardItem.getImage());
                             htOldData.put(objDashboardItem.getStudentId(), new String[]{TYPE_LOAD, objDashboardItem.getLastUpdated()});
                         }
@@ -130,6 +131,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
                 // Student not tracked in htOldData: always load.
                 ImageHelper.loadImage(context, imgProfile, objDashboardItem.getStudentName(), objDashboardItem.getImage());
             }
+            // The student whose picture this row's view shows.
+            imgProfile.setTag(objDashboardItem.getStudentId());
 
             tvName.setText(objDashboardItem.getStudentName().concat(" - ").concat(objDashboardItem.getStudentStatus()));
             if (!objDashboardItem.isAllocated()) {

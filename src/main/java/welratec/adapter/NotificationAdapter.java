@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import welratec.btrackparent.R;
 import welratec.model.NotificationItem;
@@ -130,10 +129,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         NotificationItem.Alert alert = mNotificationList.get(position);
         String title = alert.getAlarmCategoryId();
-        // Lowercased with the English locale for the contains test, while the index below uses the
-        // default locale; both must lowercase the same way for the span to line up.
-        String categoryId = alert.getAlarmCategoryId().toLowerCase(Locale.ENGLISH);
-        String category = alert.getStudentName().toLowerCase(Locale.ENGLISH);
+        // Lowercased with the default locale, like the query and the title's index below; both must
+        // lowercase the same way for the span to line up.
+        String categoryId = alert.getAlarmCategoryId().toLowerCase();
+        String category = alert.getStudentName().toLowerCase();
         holder.notifyMsgTitle.setText(title.concat(", ").concat(alert.getStudentName()));
         holder.notifyMsgBody.setText(alert.getComment());
         holder.location.setText(alert.getLocation());

@@ -70,12 +70,13 @@ public class ScheduleBusAdapter extends RecyclerView.Adapter<ScheduleBusAdapter.
     }
 
     /**
-     * Builds a new dialog on each tap; driverDialog holds only the latest one, which is the one OK
-     * dismisses.
+     * Builds a new dialog on each tap; driverDialog holds only the latest one, while each OK
+     * dismisses its own dialog.
      */
     public void showDriverInfoDialog(final BusItem.BusInfo busInfo) {
 
         driverDialog = new Dialog(mContext, R.style.MyDialogStyle);
+        final Dialog dialog = driverDialog;
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View content = inflater.inflate(R.layout.lay_driver_info_dialog, null);
         driverDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -101,7 +102,7 @@ public class ScheduleBusAdapter extends RecyclerView.Adapter<ScheduleBusAdapter.
         tvDriverMobileNum.setOnClickListener(v -> moveToDialer(tvDriverMobileNum.getText().toString()));
 
         Button btnOk = (Button) content.findViewById(R.id.btn_dialog_ok);
-        btnOk.setOnClickListener(v -> driverDialog.dismiss());
+        btnOk.setOnClickListener(v -> dialog.dismiss());
         driverDialog.setCancelable(true);
         driverDialog.show();
     }

@@ -39,9 +39,7 @@ public class StudentAttendanceDetailAdapter extends RecyclerView.Adapter<Recycle
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final StudentAttendanceDetailViewHolder holder_t = (StudentAttendanceDetailViewHolder) holder;
-        // Uses getAdapterPosition, which can be NO_POSITION (-1) while updates are pending, and
-        // then the list lookup throws.
-        holder_t.bindData(holder.getAdapterPosition());
+        holder_t.bindData(position);
     }
 
     @Override

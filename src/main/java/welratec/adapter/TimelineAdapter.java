@@ -39,7 +39,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TimelineAdapterViewHolder timelineAdapterViewHolder = (TimelineAdapterViewHolder) holder;
-        timelineAdapterViewHolder.bindView(holder.getAdapterPosition());
+        timelineAdapterViewHolder.bindView(position);
     }
 
     @Override

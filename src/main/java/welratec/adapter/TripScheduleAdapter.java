@@ -1,6 +1,7 @@
 package welratec.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -60,12 +61,12 @@ public class TripScheduleAdapter extends RecyclerView.Adapter<TripScheduleAdapte
         holder.tvDropDuration.setText(drop.getDuration());
         holder.ivTripTypeDrop.setImageDrawable(Utilty.getPlaceHolderText("D", mContext, R.color.colorDrop));
 
-        // Days only ever get switched on here, never reset, so a recycled row can keep highlights
-        // from the item it showed before.
+        // Every day is first reset, so a recycled row keeps no highlights from the item it showed
+        // before.
         setScheduleDays(holder, scheduleInfo);
 
-        // A new nested adapter is made on every bind; rows with no buses keep whatever adapter the
-        // recycled view last had.
+        // A new nested adapter is made on every bind; rows with no buses get none, so a recycled
+        // view shows no buses of another schedule.
         if (scheduleInfo.getBusInfo() != null && scheduleInfo.getBusInfo().size() > 0) {
             ScheduleBusAdapter scheduleBusAdapter = new ScheduleBusAdapter(mContext);
             holder.rvBusList.setLayoutManager(new LinearLayoutManager(mContext));
@@ -73,6 +74,8 @@ public class TripScheduleAdapter extends RecyclerView.Adapter<TripScheduleAdapte
 
             // schoolNum passes through unchanged to each nested bus row.
             scheduleBusAdapter.addData(scheduleInfo.getBusInfo(), schoolNum);
+        } else {
+            holder.rvBusList.setAdapter(null);
         }
     }
 
@@ -140,6 +143,11 @@ public class TripScheduleAdapter extends RecyclerView.Adapter<TripScheduleAdapte
         scheduleInfo.getPickup();
 
         List<Integer> list = drop.getScheduleDays();
+        // All days start as the layout has them: grey and off.
+        for (RadioButton day : new RadioButton[]{holder.rbSun, holder.rbMon, holder.rbTue, holder.rbWed, holder.rbThu, holder.rbFri, holder.rbSat}) {
+            day.setBackgroundColor(Color.parseColor("#E0E0E0"));
+            day.setEnabled(false);
+        }
         // Values outside 1 to 7 are ignored, and repeats just set the same color again. For
         // example [2, 4, 6] highlights Monday, Wednesday and Friday.
         for (int i = 0; i < list.size(); i++) {

@@ -47,6 +47,11 @@ public class ChildrenPointsTest extends AppHarness {
         // Diya has no point yet: the children screen comes back, showing Aarav's.
         children = next(map, ChildrenActivity.class);
         assertEquals("Income Tax Circle, Ashram Road", text(row(children.rvChildren, 0), R.id.tv_point_address));
+        // Aarav's row recycled for Diya shows the prompt, not his address; then it is his again.
+        RecyclerView.ViewHolder recycled = children.rvChildren.getChildViewHolder(row(children.rvChildren, 0));
+        children.rvChildren.getAdapter().bindViewHolder(recycled, 1);
+        assertEquals("Tap to choose a pickup point", text(recycled.itemView, R.id.tv_point_address));
+        children.rvChildren.getAdapter().bindViewHolder(recycled, 0);
         map = pickPoint(children, 1, 2);
         click(map.ivSave);
         DoneActivity done = next(map, DoneActivity.class);

@@ -1,9 +1,11 @@
 package welratec.fragment;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,6 +24,7 @@ import welratec.global.SessionHelper;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +83,13 @@ public class DashboardFragmentTest extends AppHarness {
         // A child whose trip is over opens nothing.
         list.getChildAt(0).findViewById(R.id.panel_main).performClick();
         assertTrue(in(dashboard, R.id.fragment_frame) instanceof DashboardFragment);
+
+        // Aarav's row recycled for Diya loads her picture instead of keeping his.
+        RecyclerView.ViewHolder recycled = list.getChildViewHolder(list.getChildAt(0));
+        ImageView picture = recycled.itemView.findViewById(R.id.img_profile);
+        Drawable aaravs = picture.getDrawable();
+        list.getAdapter().bindViewHolder(recycled, 1);
+        assertNotSame(aaravs, picture.getDrawable());
     }
 
     @Test
