@@ -65,7 +65,8 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
         ButterKnife.bind(this);
 
         // Default tab is the dashboard; launching with openFromNotificationBar=true opens the
-        // notifications tab instead.
+        // notifications tab instead. A screen built again from saved state keeps the fragments
+        // the manager puts back.
         BaseFragment fragment = DashboardFragment.newInstance();
         bottomView.setCurrentItem(0);
         if (getIntent() != null && getIntent().getBooleanExtra("openFromNotificationBar", false)) {
@@ -73,9 +74,11 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
             bottomView.setCurrentItem(1);
         }
 
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.replace(R.id.fragment_frame, fragment);
-        ft.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.fragment_frame, fragment);
+            ft.commit();
+        }
 
         // The listener is set after the initial setCurrentItem calls, so those do not trigger
         // onNavigationItemSelected.

@@ -27,8 +27,8 @@ import welratec.model.DashboardItem;
 import welratec.widget.BaseFragment;
 
 /**
- * Arguments are set on fields by getInstance, not through a Bundle, so a fragment the system
- * recreates from saved state comes back with these fields unset.
+ * Arguments are set on fields by getInstance, not through a Bundle; a fragment the system
+ * recreates from saved state takes them back in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class DashboardDetailFragment extends BaseFragment implements RadioGroup.OnCheckedChangeListener, View.OnClickListener, LiveTrackingFragment.changeLiveStatusListener {
@@ -68,9 +68,37 @@ public class DashboardDetailFragment extends BaseFragment implements RadioGroup.
 
     /**
      * An empty constructor is kept so the framework can create the fragment; on its own it leaves
-     * every field null or false.
+     * every field null or false until onCreate reads the saved state.
      */
     public DashboardDetailFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mStatus = savedInstanceState.getBoolean("status");
+            isSingle = savedInstanceState.getBoolean("single");
+            studentId = savedInstanceState.getString("studentId");
+            studentName = savedInstanceState.getString("studentName");
+            studentImage = savedInstanceState.getString("studentImage");
+            studentStatus = savedInstanceState.getString("studentStatus");
+            busStatus = savedInstanceState.getString("busStatus");
+            lastUpdated = savedInstanceState.getString("lastUpdated");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("status", mStatus);
+        outState.putBoolean("single", isSingle);
+        outState.putString("studentId", studentId);
+        outState.putString("studentName", studentName);
+        outState.putString("studentImage", studentImage);
+        outState.putString("studentStatus", studentStatus);
+        outState.putString("busStatus", busStatus);
+        outState.putString("lastUpdated", lastUpdated);
     }
 
     /**

@@ -3,6 +3,7 @@ package welratec.fragment;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,8 +33,8 @@ import welratec.widget.BaseFragment;
 import welratec.widget.BaseObserver;
 
 /**
- * Fields are set directly by getInstance rather than through arguments, so a fragment recreated by
- * the system has null ids and a null calendar.
+ * Fields are set directly by getInstance rather than through arguments; a fragment recreated by
+ * the system takes the ids and the day back in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class GalleryFragment extends BaseFragment {
@@ -75,6 +76,25 @@ public class GalleryFragment extends BaseFragment {
             myFragment.vehicleId = inputData;
         }
         return myFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            currentCalendar = Calendar.getInstance();
+            currentCalendar.setTimeInMillis(savedInstanceState.getLong("time"));
+            studentId = savedInstanceState.getString("studentId");
+            vehicleId = savedInstanceState.getString("vehicleId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("time", currentCalendar.getTimeInMillis());
+        outState.putString("studentId", studentId);
+        outState.putString("vehicleId", vehicleId);
     }
 
     @Override

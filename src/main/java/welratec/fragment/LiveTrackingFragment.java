@@ -6,6 +6,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.CardView;
@@ -170,6 +171,31 @@ public class LiveTrackingFragment extends BaseFragment implements OnMapReadyCall
         return liveTrackingFragment;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment recreated by the system takes the ids, the day and its opener back.
+        if (savedInstanceState != null) {
+            currentCalendar = Calendar.getInstance();
+            currentCalendar.setTimeInMillis(savedInstanceState.getLong("time"));
+            studentId = savedInstanceState.getString("studentId");
+            vehicleId = savedInstanceState.getString("vehicleId");
+            fragment = getFragmentManager().getFragment(savedInstanceState, "opener");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("time", currentCalendar.getTimeInMillis());
+        outState.putString("studentId", studentId);
+        outState.putString("vehicleId", vehicleId);
+        // The opener is kept only while it is still on the screen's stack.
+        if (fragment != null && fragment.isAdded()) {
+            getFragmentManager().putFragment(outState, "opener", fragment);
+        }
+    }
+
     /**
      * Static, so it can be called without an instance, for example when leaving the screen. It
      * does nothing if no timer was ever started.
@@ -258,6 +284,8 @@ public class LiveTrackingFragment extends BaseFragment implements OnMapReadyCall
     // on Google map ready to display
     @Override
     public void onMapReady(GoogleMap googleMap) {
+        // A fragment replaced before its map came has lost its tag and screen, so it draws nothing.
+        if (!isAdded()) return;
         mMap = googleMap;
         mMap.getUiSettings().setMapToolbarEnabled(false);
         customInfoWindow = new CustomInfoWindowGoogleMap(getMyContext());

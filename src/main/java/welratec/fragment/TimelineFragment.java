@@ -72,6 +72,26 @@ public class TimelineFragment extends BaseFragment {
         return fragment;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment recreated by the system takes the ids and the day back from its saved state.
+        if (savedInstanceState != null) {
+            currentCalendar = Calendar.getInstance();
+            currentCalendar.setTimeInMillis(savedInstanceState.getLong("time"));
+            studentId = savedInstanceState.getString("studentId");
+            vehicleId = savedInstanceState.getString("vehicleId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("time", currentCalendar.getTimeInMillis());
+        outState.putString("studentId", studentId);
+        outState.putString("vehicleId", vehicleId);
+    }
+
     public static void cancelTimer() {
         if (timerDisposable != null) {
             timerDisposable.dispose();

@@ -1,6 +1,7 @@
 package welratec.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -163,5 +164,26 @@ public class DashboardFragmentTest extends AppHarness {
         assertTrue(in(dashboard, R.id.fragment_main) instanceof LiveTrackingFragment);
         // The tab left behind is gone, with its timer.
         assertTrue(TimelineFragment.timerDisposable.isDisposed());
+    }
+
+    @Test
+    public void tripDetailAfterTheScreenTurnsAndAfterTheProcessIsEnded() throws Exception {
+        ActivityController<DashboardActivity> app = start(session(), server.baseUrl(), "101");
+        children(app.get(), 2).getChildAt(0).findViewById(R.id.panel_main).performClick();
+        String title = texts(in(app.get(), R.id.fragment_frame).getView().findViewById(R.id.tv_title));
+        app.recreate();
+        assertEquals(title, texts(in(app.get(), R.id.fragment_frame).getView().findViewById(R.id.tv_title)));
+        assertTrue(in(app.get(), R.id.fragment_main) instanceof LiveTrackingFragment);
+
+
+        // On the gallery tab, the system ends the app in the background and builds the screen
+        // again from what it saved.
+        in(app.get(), R.id.fragment_frame).getView().findViewById(R.id.rb_gallery).performClick();
+        Bundle saved = new Bundle();
+        app.saveInstanceState(saved).pause().stop().destroy();
+        DashboardActivity restored = Robolectric.buildActivity(DashboardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)).setup(saved).get();
+        assertEquals(title, texts(in(restored, R.id.fragment_frame).getView().findViewById(R.id.tv_title)));
+        assertTrue(in(restored, R.id.fragment_main) instanceof GalleryFragment);
     }
 }

@@ -225,14 +225,26 @@ public class SummaryTest extends AppHarness {
         assertEquals(child, top());
     }
 
-    /** The system ends the app in the background while a child's month is open; the app comes back. */
+    /** The system ends the app in the background while a child's month, then a day, is open; each comes back. */
     @Test
-    public void childMonthAfterTheProcessIsEnded() throws Exception {
+    public void childMonthAndDayAfterTheProcessIsEnded() throws Exception {
         secondRow(history("101", "9876543210", "nisha@101"));
+        AttendanceSummaryFragment child = (AttendanceSummaryFragment) restart();
+        waitUntil("the child's month", () -> "Diya Shah".equals(child.tvTitle.getText().toString()));
+        today(child.calendarView);
+        AttendanceSummaryDetailFragment detail = (AttendanceSummaryDetailFragment) restart();
+        waitUntil("the answer", () -> detail.panelNoTrip.getVisibility() == View.VISIBLE);
+        assertEquals("No trip found", detail.tvNoData.getText().toString());
+    }
+
+    /** Saves the screen, ends it and builds it again from what it saved, as after the process is ended. */
+    private Fragment restart() {
         Bundle saved = new Bundle();
         controller.saveInstanceState(saved).pause().stop().destroy();
-        DashboardActivity restored = Robolectric.buildActivity(DashboardActivity.class).setup(saved).get();
-        assertTrue(restored.findViewById(R.id.fragment_frame).isShown());
+        controller = Robolectric.buildActivity(DashboardActivity.class).setup(saved);
+        dashboard = controller.get();
+        shadowOf(getMainLooper()).idle();
+        return top();
     }
 
     @Test
