@@ -1,11 +1,20 @@
 package welratec.fragment;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalTime;
 import java.util.concurrent.TimeUnit;
@@ -15,6 +24,7 @@ import welratec.btrackparent.DashboardActivity;
 import welratec.btrackparent.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static welratec.fragment.DashboardFragmentTest.in;
 
 /** The timeline and gallery tabs of a child's trip detail, opened from the dashboard. */
@@ -93,5 +103,24 @@ public class TimelineGalleryTest extends AppHarness {
         gallery.findViewById(R.id.btn_pickup).performClick();
         RecyclerView pictures = gallery.findViewById(R.id.rv_gallery_event);
         waitUntil("the pickup pictures", () -> pictures.getChildCount() == 2);
+    }
+
+    /** The system ends the app in the background on the timeline tab; it is opened again offline, then the network comes back. */
+    @Test
+    public void timelineBuiltAgainOfflineLoadsOnceTheNetworkIsBack() throws Exception {
+        ActivityController<DashboardActivity> app = DashboardFragmentTest.start(session(), server.baseUrl(), "101");
+        aaravsTab(app.get(), R.id.rb_timeline);
+        Bundle saved = new Bundle();
+        app.saveInstanceState(saved).pause().stop().destroy();
+        app = Robolectric.buildActivity(DashboardActivity.class, new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class));
+        ConnectivityManager connectivity = (ConnectivityManager) app.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network network = connectivity.getAllNetworks()[0];
+        NetworkInfo info = connectivity.getNetworkInfo(network);
+        shadowOf(connectivity).clearAllNetworks();
+        DashboardActivity restored = app.setup(saved).get();
+        shadowOf(connectivity).addNetwork(network, info);
+        ticks.advanceTimeBy(60, TimeUnit.SECONDS);
+        RecyclerView events = in(restored, R.id.fragment_main).getView().findViewById(R.id.rv_timeline);
+        waitUntil("the events", () -> events.getAdapter().getItemCount() > 0);
     }
 }
