@@ -279,7 +279,7 @@ public class DateUtility {
 
     /**
      * Returns the parsed value as 12-hour clock time with an AM/PM marker, e.g. hour 14 and minute
-     * 30 become "02:30 PM".
+     * 30 become "02:30 PM". A time that does not parse gives the empty string, as getFormatDate does.
      */
     public static String convertDateTimeToTime(String time) {
         Date date=null;
@@ -288,6 +288,6 @@ public class DateUtility {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return new SimpleDateFormat("hh:mm aa",Locale.ENGLISH).format(date);
+        return getFormatDate("hh:mm aa", date);
     }
 }

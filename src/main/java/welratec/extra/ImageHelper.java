@@ -139,13 +139,13 @@ public class ImageHelper {
      */
     private static int getStoppageStatusColor(Context context, String markerText) {
         // The chained conditionals map status text, ignoring case, to a colour resource in the
-        // order visited, unauthorized, start, your_point, missed. Text that matches none of them
-        // falls through to resource id 0.
+        // order visited, unauthorized, start, your_point, missed. Text that matches none of them,
+        // such as an index, gets transparent, which leaves the image untinted.
         return ContextCompat.getColor(context, context.getString(R.string.visited).equalsIgnoreCase(markerText) ? R.color.visited :
                 context.getString(R.string.unauthorized).equalsIgnoreCase(markerText) ? R.color.unauthorised :
                         context.getString(R.string.start).equalsIgnoreCase(markerText) ? R.color.start :
                                 context.getString(R.string.your_point).equalsIgnoreCase(markerText) ? R.color.your_point :
-                                        context.getString(R.string.missed).equalsIgnoreCase(markerText) ? R.color.missed : 0);
+                                        context.getString(R.string.missed).equalsIgnoreCase(markerText) ? R.color.missed : android.R.color.transparent);
     }
 
 }

@@ -71,7 +71,7 @@ public class BusItem {
     }
 
     public String getSchoolContactNo() {
-        return (schoolContactNo.equalsIgnoreCase("")) ? "--" : schoolContactNo;
+        return (schoolContactNo == null || schoolContactNo.equalsIgnoreCase("")) ? "--" : schoolContactNo;
     }
 
     public void setSchoolContactNo(String schoolContactNo) {
@@ -103,7 +103,7 @@ public class BusItem {
         private String validTo;
 
         public String getBusNum() {
-            return (busNum.equalsIgnoreCase("")) ? "--" : busNum;
+            return (busNum == null || busNum.equalsIgnoreCase("")) ? "--" : busNum;
         }
 
         public void setBusNum(String busNum) {
@@ -111,7 +111,7 @@ public class BusItem {
         }
 
         public String getDriverName() {
-            return (driverName.equalsIgnoreCase("")) ? "--" : driverName;
+            return (driverName == null || driverName.equalsIgnoreCase("")) ? "--" : driverName;
         }
 
         public void setDriverName(String driverName) {
@@ -119,7 +119,7 @@ public class BusItem {
         }
 
         public String getDriverContactNo() {
-            return (driverContactNo.equalsIgnoreCase("")) ? "--" : driverContactNo;
+            return (driverContactNo == null || driverContactNo.equalsIgnoreCase("")) ? "--" : driverContactNo;
         }
 
         public void setDriverContactNo(String driverContactNo) {
@@ -127,7 +127,7 @@ public class BusItem {
         }
 
         public String getLicenceNo() {
-            return (licenceNo.equalsIgnoreCase("")) ? "--" : licenceNo;
+            return (licenceNo == null || licenceNo.equalsIgnoreCase("")) ? "--" : licenceNo;
         }
 
         public void setLicenceNo(String licenceNo) {

@@ -32,11 +32,10 @@ public class StudentSummaryItem implements Serializable {
     }
 
     /**
-     * BusInfo does not implement Serializable, and it sits inside a Serializable class through
-     * busInfos. Serializing a StudentSummaryItem with a non-empty busInfos list throws
-     * NotSerializableException.
+     * BusInfo implements Serializable because it sits inside a Serializable class through
+     * busInfos.
      */
-    public static class BusInfo {
+    public static class BusInfo implements Serializable {
 
         public BusInfo(String busNum, long validFrom, long validTo, boolean isEmergency) {
             this.busNum = busNum;

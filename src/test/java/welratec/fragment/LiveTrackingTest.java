@@ -7,6 +7,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalTime;
 import java.util.ArrayList;
@@ -17,8 +18,10 @@ import java.util.concurrent.TimeUnit;
 import welratec.AppHarness;
 import welratec.btrackparent.DashboardActivity;
 import welratec.btrackparent.R;
+import welratec.extra.ImageHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static welratec.fragment.DashboardFragmentTest.in;
 
@@ -33,6 +36,11 @@ public class LiveTrackingTest extends AppHarness {
             list.add(marker.getTitle() + "@" + marker.getPosition().latitude + "," + marker.getPosition().longitude);
         }
         return list;
+    }
+
+    @Test
+    public void aStoppageMarkerWithAnIndexIsDrawn() {
+        assertNotNull(ImageHelper.getStoppageMarkerWithIndex("1", RuntimeEnvironment.getApplication()));
     }
 
     @Test

@@ -66,6 +66,18 @@ public class ProfileTest extends AppHarness {
     }
 
     @Test
+    public void showsPlaceholdersForNumbersTheServerLeavesOut() throws Exception {
+        server.data().getAsJsonObject("school").remove("contact_no");
+        server.data().getAsJsonArray("vehicles").get(0).getAsJsonObject().remove("no");
+        ProfileFragment profile = openProfile();
+        tap(profile.rvChildrenProfile, "Aarav Shah");
+        ChildrenDetailFragment child = (ChildrenDetailFragment) shown(ChildrenDetailFragment.class);
+        tap(child.getView().findViewById(R.id.rv_bus_list), "--");
+        String driver = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(driver, driver.contains("[--] [School contact] [--] [Driver name] [Mahesh Patel]"));
+    }
+
+    @Test
     public void showsAChildWithoutAPointAndALostServer() throws Exception {
         ProfileFragment profile = openProfile();
         tap(profile.rvChildrenProfile, "Diya Shah");

@@ -11,6 +11,7 @@ import java.util.concurrent.TimeUnit;
 import welratec.AppHarness;
 import welratec.btrackparent.DashboardActivity;
 import welratec.btrackparent.R;
+import welratec.extra.DateUtility;
 
 import static org.junit.Assert.assertEquals;
 import static welratec.fragment.DashboardFragmentTest.in;
@@ -61,6 +62,11 @@ public class TimelineGalleryTest extends AppHarness {
         dashboard.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_frame, TimelineFragment.getInstance(holiday, true, "1001")).commit();
         waitUntil("the empty text", () -> in(dashboard, R.id.fragment_frame).getView().findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aPictureTimeThatDoesNotParseShowsEmpty() {
+        assertEquals("", DateUtility.convertDateTimeToTime("07:12"));
     }
 
     @Test

@@ -23,6 +23,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
@@ -41,6 +43,7 @@ import welratec.AppHarness;
 import welratec.btrackparent.DashboardActivity;
 import welratec.btrackparent.R;
 import welratec.fragment.LiveTrackingFragment;
+import welratec.model.StudentSummaryItem;
 
 import static android.os.Looper.getMainLooper;
 import static java.time.temporal.ChronoUnit.DAYS;
@@ -61,6 +64,13 @@ public class SummaryTest extends AppHarness {
 
     private static final LocalDate TODAY = LocalDate.now();
     private DashboardActivity dashboard;
+
+    @Test
+    public void aSummaryWithBusesGoesThroughSerialization() throws Exception {
+        StudentSummaryItem item = new StudentSummaryItem();
+        item.setBusInfos(new ArrayList<>(Arrays.asList(new StudentSummaryItem.BusInfo("GJ01AB1234", 0, 0, false))));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(item);
+    }
 
     @Test
     public void monthOfOneChild() throws Exception {
