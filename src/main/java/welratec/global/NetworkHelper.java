@@ -31,7 +31,7 @@ public class NetworkHelper {
             for (Network network : networks) {
                 NetworkInfo networkInfo = connectivity.getNetworkInfo(network);
 
-                if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)){
+                if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)){
                     return true;
                 }
             }

@@ -124,7 +124,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     /*This method used to show server error from application*/
     @Override
     public void makeServerErrorToast() {
-        makeToast("makeServerErrorToast");
+        makeToast(getString(R.string.oops_something_wrong_server));
     }
 
     /*This method used to show loader in report when application call api request*/
@@ -418,7 +418,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                                         default:
                                             String strMessage = response.getMessage();
                                             // To check response message empty
-                                            if (strMessage.equalsIgnoreCase("")) {
+                                            if (strMessage == null || strMessage.equalsIgnoreCase("")) {
                                                 strMessage = getResources().getString(R.string.oops_something_wrong_server);
                                             }
 

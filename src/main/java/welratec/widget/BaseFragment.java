@@ -67,8 +67,11 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         // Built from mContext, so for a host that is not a BaseActivity it receives null.
         helper = new SessionHelper(mContext);
 
-        // A new container is created on every attach; onDestroy disposes it.
-        compositeDisposable = new CompositeDisposable();
+        // A retained fragment re-attached after a rotation keeps its container; a new one is made
+        // on the first attach and after onDestroy disposed the last.
+        if (compositeDisposable == null || compositeDisposable.isDisposed()) {
+            compositeDisposable = new CompositeDisposable();
+        }
 
         fullScreenProgress = new FullScreenProgress(mContext, R.style.FullScreenDialogfilter);
         fullScreenProgress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -301,7 +304,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
                                         default:
                                             String strMessage = response.getMessage();
                                             // To check response message empty
-                                            if (strMessage.equalsIgnoreCase("")) {
+                                            if (strMessage == null || strMessage.equalsIgnoreCase("")) {
                                                 strMessage = getResources().getString(R.string.oops_something_wrong_server);
                                             }
 
