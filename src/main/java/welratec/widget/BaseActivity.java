@@ -39,9 +39,11 @@ import welratec.extra.Constants;
 import welratec.extra.Utilty;
 import welratec.fragment.DashboardDetailFragment;
 import welratec.fragment.DashboardFragment;
+import welratec.fragment.GalleryFragment;
 import welratec.fragment.LiveTrackingFragment;
 import welratec.fragment.NotificationFragment;
 import welratec.fragment.ProfileFragment;
+import welratec.fragment.TimelineFragment;
 import welratec.global.NetworkHelper;
 import welratec.global.SessionHelper;
 import welratec.remote.ApiResponse;
@@ -280,16 +282,19 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                 // the fragment that is now on top.
                 fm.popBackStackImmediate();
                 Log.d("backstack", "popBackStackImmediate");
-                if (getCurrentFragment(fm) instanceof LiveTrackingFragment) {
+                Fragment tab = getCurrentFragment(fm);
+                if (tab instanceof LiveTrackingFragment || tab instanceof TimelineFragment || tab instanceof GalleryFragment) {
                     Log.d("backstack", "LiveTrackingFragment");
-                    // When live tracking is uncovered and was opened from the dashboard, the
-                    // dashboard is put back in the frame instead of staying on live tracking.
+                    // When a detail's tab is uncovered and was opened from the dashboard, the
+                    // dashboard is put back in the frame instead of staying on the tab. The tab
+                    // leaves with the detail whose view held it.
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     if (Constants.OPEN_FROM_DASHBOARD) {
                         Log.d("backstack", "move to dashboard");
-                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                         fragmentTransaction.replace(R.id.fragment_frame, DashboardFragment.newInstance());
-                        fragmentTransaction.commit();
                     }
+                    fragmentTransaction.remove(tab);
+                    fragmentTransaction.commit();
                 }
 
             }

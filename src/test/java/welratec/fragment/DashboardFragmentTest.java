@@ -185,6 +185,13 @@ public class DashboardFragmentTest extends AppHarness {
         assertEquals(title, texts(in(app.get(), R.id.fragment_frame).getView().findViewById(R.id.tv_title)));
         assertTrue(in(app.get(), R.id.fragment_main) instanceof LiveTrackingFragment);
 
+        // Back from the timeline tab, the dashboard polls again, and a turn finds no tab left over.
+        in(app.get(), R.id.fragment_frame).getView().findViewById(R.id.rb_timeline).performClick();
+        app.get().onBackPressed();
+        assertTrue(in(app.get(), R.id.fragment_frame) instanceof DashboardFragment);
+        assertFalse(DashboardFragment.timerDisposable.isDisposed());
+        app.recreate();
+        children(app.get(), 2).getChildAt(0).findViewById(R.id.panel_main).performClick();
 
         // On the gallery tab, the system ends the app in the background and builds the screen
         // again from what it saved.
