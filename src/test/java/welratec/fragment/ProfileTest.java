@@ -72,6 +72,7 @@ public class ProfileTest extends AppHarness {
         ProfileFragment profile = openProfile();
         tap(profile.rvChildrenProfile, "Aarav Shah");
         ChildrenDetailFragment child = (ChildrenDetailFragment) shown(ChildrenDetailFragment.class);
+        waitUntil("the trip schedule", () -> child.getView().findViewById(R.id.rv_bus_list) != null);
         tap(child.getView().findViewById(R.id.rv_bus_list), "--");
         String driver = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(driver, driver.contains("[--] [School contact] [--] [Driver name] [Mahesh Patel]"));
