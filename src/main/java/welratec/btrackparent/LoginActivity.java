@@ -91,7 +91,6 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
      * granted.
      */
     private static final int REQUEST_IMEI_LOCATION = 1;
-    private static LoginActivity mLoginActivity;
     String mobileNo;
 
     @Override
