@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 
@@ -169,7 +168,7 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
                                                 }
 
                                             } catch (Exception e) {
-                                                ThrowableExtension.printStackTrace(e);
+                                                e.printStackTrace();
                                             }
                                         }
                                         return;
@@ -213,7 +212,7 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
                                                 }
 
                                             } catch (Exception e) {
-                                                ThrowableExtension.printStackTrace(e);
+                                                e.printStackTrace();
                                             }
                                         }
                                         return;
@@ -248,7 +247,7 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
                                 }
                             } catch (Exception e) {
                                 hideLoading();
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 makeToast("error");
                             }
                         }
@@ -265,10 +264,10 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
                                     String message = jsonObject1.getString("message");
                                     onUnknownError(message);
                                 } catch (JSONException exception) {
-                                    ThrowableExtension.printStackTrace(exception);
+                                    exception.printStackTrace();
                                     onUnknownError(e.getMessage());
                                 } catch (IOException exception) {
-                                    ThrowableExtension.printStackTrace(exception);
+                                    exception.printStackTrace();
                                     onUnknownError(e.getMessage());
                                 }
                             } else if (e instanceof SocketTimeoutException) {
@@ -281,7 +280,7 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
                         }
                     });
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -306,7 +305,7 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
                 getHelper().setAppLanguage(sUserLanguageCode);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
