@@ -37,7 +37,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     private String searchingText = "";
     private List<NotificationItem.Alert> mNotificationList = new ArrayList<>();
     private ArrayList<NotificationItem.Alert> alSearch = new ArrayList<>();
-    ViewHolder holder;
 
     @Override
     public NotificationAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -59,8 +58,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         notifyDataSetChanged();
     }
 
-    public NotificationItem.Alert getItemAtPosition(int post) {
-        return mNotificationList.get(post);
+    public NotificationItem.Alert getItemAtPosition(int position) {
+        return mNotificationList.get(position);
     }
 
 
@@ -110,7 +109,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // Replaces the shown list with the filter's result; the adapter then reads sizes and
             // rows from it.
-            mNotificationList = ((ArrayList<NotificationItem.Alert>) results.values);
+            mNotificationList = (ArrayList<NotificationItem.Alert>) results.values;
             notifyDataSetChanged();
         }
     }
@@ -132,7 +131,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // Lowercased with the default locale, like the query and the title's index below; both must
         // lowercase the same way for the span to line up.
         String categoryId = alert.getAlarmCategoryId().toLowerCase();
-        String category = alert.getStudentName().toLowerCase();
+        String studentName = alert.getStudentName().toLowerCase();
         holder.notifyMsgTitle.setText(title.concat(", ").concat(alert.getStudentName()));
         holder.notifyMsgBody.setText(alert.getComment());
         holder.location.setText(alert.getLocation());
@@ -149,7 +148,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
             Spannable spanText = Spannable.Factory.getInstance().newSpannable(holder.notifyMsgTitle.getText());
             //For Bold Text
-            StyleSpan bss = new StyleSpan(android.graphics.Typeface.BOLD);
+            StyleSpan bss = new StyleSpan(Typeface.BOLD);
             // highlight in red
             spanText.setSpan(new ForegroundColorSpan(Color.RED), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // setting as bold
@@ -157,7 +156,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
             holder.notifyMsgTitle.setText(spanText, TextView.BufferType.SPANNABLE);
 
-        } else if (category.contains(searchingText)) {
+        } else if (studentName.contains(searchingText)) {
 
             // Same highlight as above; reached only when the name, not the category, contains the
             // query.

@@ -61,19 +61,19 @@ public class PointAdapter extends RecyclerView.Adapter<PointAdapter.ViewHolder> 
         // Only element 0 of alPoints is ever read; any further items are ignored.
         PointItem.StudentPoints studentPoints = alPoints.get(0).getStudentPoints().get(position);
         if (studentPoints.isMarked()) {
-            Context context_t;
+            Context hostContext;
             if (context != null) {
                 objOnClickListener = (OnClickListener) context;
-                context_t = context;
+                hostContext = context;
             } else {
                 objOnClickListener = (OnClickListener) fragment;
-                context_t = fragment.getContext();
+                hostContext = fragment.getContext();
             }
 
             // From Lollipop on, a marked point plays the deselect-to-select animation on every
             // bind; older versions show the static selected icon.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                AnimatedVectorDrawableCompat avd = AnimatedVectorDrawableCompat.create(context_t, R.drawable.avd_point_deselect_select);
+                AnimatedVectorDrawableCompat avd = AnimatedVectorDrawableCompat.create(hostContext, R.drawable.avd_point_deselect_select);
                 holder.ivPoint.setImageDrawable(avd);
                 ((Animatable) holder.ivPoint.getDrawable()).start();
 
@@ -149,7 +149,7 @@ public class PointAdapter extends RecyclerView.Adapter<PointAdapter.ViewHolder> 
     public interface OnClickListener {
 
 
-        void onMapClick(PointItem pointItem_t, PointItem.StudentPoints pointItem);
+        void onMapClick(PointItem pointItem, PointItem.StudentPoints studentPoints);
 
         void onPointClick(ChildPointItem.Points pointItem);
     }

@@ -38,8 +38,8 @@ public class StudentAttendanceDetailAdapter extends RecyclerView.Adapter<Recycle
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        final StudentAttendanceDetailViewHolder holder_t = (StudentAttendanceDetailViewHolder) holder;
-        holder_t.bindData(position);
+        final StudentAttendanceDetailViewHolder viewHolder = (StudentAttendanceDetailViewHolder) holder;
+        viewHolder.bindData(position);
     }
 
     @Override

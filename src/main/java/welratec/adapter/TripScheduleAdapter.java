@@ -140,7 +140,6 @@ public class TripScheduleAdapter extends RecyclerView.Adapter<TripScheduleAdapte
     // Days are numbered 1 (Sunday) to 7 (Saturday)
     private void setScheduleDays(ViewHolder holder, BusItem.ScheduleInfo scheduleInfo) {
         BusItem.Drop drop = scheduleInfo.getDrop();
-        scheduleInfo.getPickup();
 
         List<Integer> list = drop.getScheduleDays();
         // All days start as the layout has them: grey and off.
