@@ -325,20 +325,17 @@ public class AttendanceSummaryFragment extends BaseFragment implements
                                             String busNumber, validFrom, validTo;
                                             boolean isEmergency;
                                             if (jsonArrayBusInfo.size() > 0) {
-                                                if (jsonArrayBusInfo.size() > 0) {
-                                                    for (int i = 0; i < jsonArrayBusInfo.size(); i++) {
-                                                        busNumber = jsonArrayBusInfo.get(i).getAsJsonObject().get("bus_num").getAsString();
-                                                        validFrom = jsonArrayBusInfo.get(i).getAsJsonObject().get("valid_from").getAsString();
-                                                        validTo = jsonArrayBusInfo.get(i).getAsJsonObject().get("valid_to").getAsString();
-                                                        isEmergency = jsonArrayBusInfo.get(i).getAsJsonObject().get("is_emergency").getAsBoolean();
-                                                        // valid_from and valid_to arrive as strings and are
-                                                        // parsed to long. Any value that is not a number
-                                                        // throws and ends in the catch block below, which
-                                                        // shows the server error toast.
-                                                        alBusList.add(new StudentSummaryItem.
-                                                                BusInfo(busNumber, Long.parseLong(validFrom),
-                                                                Long.parseLong(validTo), isEmergency));
-                                                    }
+                                                for (int i = 0; i < jsonArrayBusInfo.size(); i++) {
+                                                    busNumber = jsonArrayBusInfo.get(i).getAsJsonObject().get("bus_num").getAsString();
+                                                    validFrom = jsonArrayBusInfo.get(i).getAsJsonObject().get("valid_from").getAsString();
+                                                    validTo = jsonArrayBusInfo.get(i).getAsJsonObject().get("valid_to").getAsString();
+                                                    isEmergency = jsonArrayBusInfo.get(i).getAsJsonObject().get("is_emergency").getAsBoolean();
+                                                    // valid_from and valid_to arrive as strings and are
+                                                    // parsed to long. Any value that is not a number
+                                                    // throws and ends in the catch block below, which
+                                                    // shows the server error toast.
+                                                    alBusList.add(new StudentSummaryItem.BusInfo(busNumber, Long.parseLong(validFrom),
+                                                            Long.parseLong(validTo), isEmergency));
                                                 }
                                             }
                                             new StudentSummaryItem().setBusInfos(alBusList);
@@ -706,9 +703,9 @@ public class AttendanceSummaryFragment extends BaseFragment implements
                 boolean isRemainingDate;
                 // A positive compareTo result means the minimum date lies after this day, so the
                 // day comes before the range.
-                int minimumDate = calendarView.getMinimumDate().getCalendar().getTime().compareTo(day.getCalendar().getTime());
+                int minimumCompare = calendarView.getMinimumDate().getCalendar().getTime().compareTo(day.getCalendar().getTime());
                 isRemainingDate = calendarView.getMaximumDate().getCalendar().getTime().compareTo(day.getCalendar().getTime()) < 0 ||
-                        minimumDate > 0;
+                        minimumCompare > 0;
                 return isRemainingDate;
             }
 

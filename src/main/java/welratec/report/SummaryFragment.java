@@ -161,8 +161,7 @@ public class SummaryFragment extends BaseFragment implements OnMonthChangedListe
         calendarView.setOnMonthChangedListener(this);
         calendarView.setOnDateChangedListener(this);
         calendarView.setDynamicHeightEnabled(true);
-        calendarView.setOnTitleClickListener(view12 -> setUpMonthDialog());
-        calendarView.setTitleFormatter(root -> DateUtility.getFormattedMonthName(root.getCalendar()));
+        calendarView.setTitleFormatter(day -> DateUtility.getFormattedMonthName(day.getCalendar()));
         calendarView.setOnTitleClickListener(view1 -> setUpMonthDialog());
         imgCalendar.setOnClickListener(this);
         panelBusCount.setOnClickListener(this);
@@ -341,30 +340,30 @@ public class SummaryFragment extends BaseFragment implements OnMonthChangedListe
                                                     // An empty day array forces the matching count to
                                                     // "0", whatever count the server sent.
                                                     if (jsonObject.has("present_days")) {
-                                                        JsonArray array1 = jsonObject.getAsJsonArray("present_days");
-                                                        if (array1.size() > 0) {
-                                                            for (int j = 0; j < array1.size(); j++) {
-                                                                presentArray.add(array1.get(j).getAsString());
+                                                        JsonArray days = jsonObject.getAsJsonArray("present_days");
+                                                        if (days.size() > 0) {
+                                                            for (int j = 0; j < days.size(); j++) {
+                                                                presentArray.add(days.get(j).getAsString());
                                                             }
                                                         } else {
                                                             presentCount = "0";
                                                         }
                                                     }
                                                     if (jsonObject.has("absent_days")) {
-                                                        JsonArray array2 = jsonObject.getAsJsonArray("absent_days");
-                                                        if (array2.size() > 0) {
-                                                            for (int j = 0; j < array2.size(); j++) {
-                                                                absentArray.add(array2.get(j).getAsString());
+                                                        JsonArray days = jsonObject.getAsJsonArray("absent_days");
+                                                        if (days.size() > 0) {
+                                                            for (int j = 0; j < days.size(); j++) {
+                                                                absentArray.add(days.get(j).getAsString());
                                                             }
                                                         } else {
                                                             absentCount = "0";
                                                         }
                                                     }
                                                     if (jsonObject.has("holiday_days")) {
-                                                        JsonArray array3 = jsonObject.getAsJsonArray("holiday_days");
-                                                        if (array3.size() > 0) {
-                                                            for (int j = 0; j < array3.size(); j++) {
-                                                                holidayArray.add(array3.get(j).getAsString());
+                                                        JsonArray days = jsonObject.getAsJsonArray("holiday_days");
+                                                        if (days.size() > 0) {
+                                                            for (int j = 0; j < days.size(); j++) {
+                                                                holidayArray.add(days.get(j).getAsString());
                                                             }
                                                         } else {
                                                             holidayCount = "0";
@@ -377,21 +376,19 @@ public class SummaryFragment extends BaseFragment implements OnMonthChangedListe
                                                 }
 
                                                 if (object.has("bus_info")) {
-                                                    JsonArray array4 = object.getAsJsonArray("bus_info");
-                                                    if (array4.size() > 0) {
-                                                        if (array4.size() > 0) {
-                                                            for (int k = 0; k < array4.size(); k++) {
-                                                                // Every bus entry must carry bus_num, valid_from,
-                                                                // valid_to and is_emergency. The two validity values
-                                                                // arrive as strings and are parsed to longs, so a
-                                                                // non-numeric value throws and ends in the catch
-                                                                // below.
-                                                                String busNo = array4.get(k).getAsJsonObject().get("bus_num").getAsString();
-                                                                String validFrom = array4.get(k).getAsJsonObject().get("valid_from").getAsString();
-                                                                String validTo = array4.get(k).getAsJsonObject().get("valid_to").getAsString();
-                                                                boolean isEmergency = array4.get(k).getAsJsonObject().get("is_emergency").getAsBoolean();
-                                                                alBusList.add(new StudentSummaryItem.BusInfo(busNo, Long.parseLong(validFrom), Long.parseLong(validTo), isEmergency));
-                                                            }
+                                                    JsonArray busInfos = object.getAsJsonArray("bus_info");
+                                                    if (busInfos.size() > 0) {
+                                                        for (int k = 0; k < busInfos.size(); k++) {
+                                                            // Every bus entry must carry bus_num, valid_from,
+                                                            // valid_to and is_emergency. The two validity values
+                                                            // arrive as strings and are parsed to longs, so a
+                                                            // non-numeric value throws and ends in the catch
+                                                            // below.
+                                                            String busNo = busInfos.get(k).getAsJsonObject().get("bus_num").getAsString();
+                                                            String validFrom = busInfos.get(k).getAsJsonObject().get("valid_from").getAsString();
+                                                            String validTo = busInfos.get(k).getAsJsonObject().get("valid_to").getAsString();
+                                                            boolean isEmergency = busInfos.get(k).getAsJsonObject().get("is_emergency").getAsBoolean();
+                                                            alBusList.add(new StudentSummaryItem.BusInfo(busNo, Long.parseLong(validFrom), Long.parseLong(validTo), isEmergency));
                                                         }
                                                     }
                                                     StudentSummaryItem summaryItem = new StudentSummaryItem();
@@ -473,30 +470,30 @@ public class SummaryFragment extends BaseFragment implements OnMonthChangedListe
                                                         holidays = jsonObject.get("holiday_count").getAsString();
                                                     }
                                                     if (jsonObject.has("visited_days")) {
-                                                        JsonArray array1 = jsonObject.getAsJsonArray("visited_days");
-                                                        if (array1.size() > 0) {
-                                                            for (int j = 0; j < array1.size(); j++) {
-                                                                visitDays.add(array1.get(j).getAsString());
+                                                        JsonArray days = jsonObject.getAsJsonArray("visited_days");
+                                                        if (days.size() > 0) {
+                                                            for (int j = 0; j < days.size(); j++) {
+                                                                visitDays.add(days.get(j).getAsString());
                                                             }
                                                         } else {
                                                             visitPoint = "0";
                                                         }
                                                     }
                                                     if (jsonObject.has("not_visited_days")) {
-                                                        JsonArray array2 = jsonObject.getAsJsonArray("not_visited_days");
-                                                        if (array2.size() > 0) {
-                                                            for (int j = 0; j < array2.size(); j++) {
-                                                                notVisitDays.add(array2.get(j).getAsString());
+                                                        JsonArray days = jsonObject.getAsJsonArray("not_visited_days");
+                                                        if (days.size() > 0) {
+                                                            for (int j = 0; j < days.size(); j++) {
+                                                                notVisitDays.add(days.get(j).getAsString());
                                                             }
                                                         } else {
                                                             notVisitPoint = "0";
                                                         }
                                                     }
                                                     if (jsonObject.has("holidays")) {
-                                                        JsonArray array3 = jsonObject.getAsJsonArray("holidays");
-                                                        if (array3.size() > 0) {
-                                                            for (int j = 0; j < array3.size(); j++) {
-                                                                holiday.add(array3.get(j).getAsString());
+                                                        JsonArray days = jsonObject.getAsJsonArray("holidays");
+                                                        if (days.size() > 0) {
+                                                            for (int j = 0; j < days.size(); j++) {
+                                                                holiday.add(days.get(j).getAsString());
                                                             }
                                                         } else {
                                                             holidays = "0";
@@ -609,17 +606,17 @@ public class SummaryFragment extends BaseFragment implements OnMonthChangedListe
             public boolean shouldDecorate(CalendarDay day) {
                 Calendar calendar = Calendar.getInstance();
                 day.copyTo(calendar);
-                boolean weekend;
+                boolean isRemainingDate;
                 // A day is greyed when it is before the minimum date or after the maximum date set
                 // in setUpCalender().
                 if (calendarView.getMinimumDate() == null) {
                     // The calendar is drawn before the first reply has set the range.
                     return false;
                 }
-                int firstDate = calendarView.getMinimumDate().getCalendar().getTime().compareTo(day.getCalendar().getTime());
-                int nextDate = calendarView.getMaximumDate().getCalendar().getTime().compareTo(day.getCalendar().getTime());
-                weekend = nextDate < 0 || firstDate > 0;
-                return weekend;
+                int minimumCompare = calendarView.getMinimumDate().getCalendar().getTime().compareTo(day.getCalendar().getTime());
+                int maximumCompare = calendarView.getMaximumDate().getCalendar().getTime().compareTo(day.getCalendar().getTime());
+                isRemainingDate = maximumCompare < 0 || minimumCompare > 0;
+                return isRemainingDate;
             }
 
             @Override
@@ -841,7 +838,7 @@ public class SummaryFragment extends BaseFragment implements OnMonthChangedListe
         calendarView.addDecorator(new DayViewDecorator() {
             @Override
             public boolean shouldDecorate(CalendarDay day) {
-                return (calendarView.getSelectedDate().getDate().equals(day.getDate()));
+                return calendarView.getSelectedDate().getDate().equals(day.getDate());
             }
 
             @Override
