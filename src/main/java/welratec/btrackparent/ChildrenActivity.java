@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import welratec.adapter.ChildrenPointAdapter;
 import welratec.global.SessionHelper;
 import welratec.model.ChildPointItem;
+import welratec.remote.ApiConstant;
 import welratec.remote.ApiResponse;
 import welratec.widget.BaseActivity;
 import welratec.widget.BaseObserver;
@@ -67,7 +68,7 @@ public class ChildrenActivity extends BaseActivity implements ChildrenPointAdapt
     private void getChildrenPoint() {
         if (isInternetAvailable()) {
             showLoading();
-            getRemote().getChildrenPoint("getStudentAllocatedTrip", getHelper().getUserId())
+            getRemote().getChildrenPoint(ApiConstant.GET_STUDENTALLOCATEDTRIP, getHelper().getUserId())
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<ApiResponse<ArrayList<ChildPointItem>>>(ChildrenActivity.this) {

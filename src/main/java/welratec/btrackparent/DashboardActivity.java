@@ -34,6 +34,7 @@ import welratec.extra.Utilty;
 import welratec.fragment.DashboardFragment;
 import welratec.fragment.NotificationFragment;
 import welratec.fragment.ProfileFragment;
+import welratec.remote.ApiConstant;
 import welratec.remote.ApiResponse;
 import welratec.report.SummaryFragment;
 import welratec.widget.BaseActivity;
@@ -89,14 +90,14 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
     }
 
     /**
-     * Sends the parent login again with the stored ids, IMEI and password id; client version is
-     * the literal "1.2", matching VERSION_NAME.
+     * Sends the parent login again with the stored ids, IMEI and password id, and
+     * VERSION_NAME as the client version.
      */
     private void reLoginRequest() {
         try {
             getRemote()
-                    .sendVerification("doSchoolParentLogin", getHelper().getParentId(), getHelper().getUserId(), getHelper().getIMEI(), getHelper().getPasswordId(), null, null, null, null, null,
-                            "1.2", false)     //    client version
+                    .sendVerification(ApiConstant.MTHD_SENDOTP, getHelper().getParentId(), getHelper().getUserId(), getHelper().getIMEI(), getHelper().getPasswordId(), null, null, null, null, null,
+                            BuildConfig.VERSION_NAME, false)     //    client version
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<ApiResponse>(this) {

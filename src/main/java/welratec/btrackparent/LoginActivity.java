@@ -45,6 +45,7 @@ import retrofit2.Response;
 
 import welratec.extra.LocalHelper;
 import welratec.extra.Utilty;
+import welratec.remote.ApiConstant;
 import welratec.remote.ApiResult;
 import welratec.remote.MyRetrofit;
 import welratec.widget.BaseActivity;
@@ -308,7 +309,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
 
         // The request carries the server action name, the trimmed number and the IMEI from the
         // helper, and runs asynchronously through enqueue.
-        getRemote().doLogin("schoolParentRegister", sMobileNo, getHelper().getIMEI())
+        getRemote().doLogin(ApiConstant.MTHD_DOLOGIN, sMobileNo, getHelper().getIMEI())
                 .enqueue(new Callback<ApiResult>() {
                     @Override
                     public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {

@@ -45,6 +45,7 @@ import welratec.extra.Utilty;
 import welratec.global.SessionHelper;
 import welratec.model.ChildPointItem;
 import welratec.model.PointItem;
+import welratec.remote.ApiConstant;
 import welratec.remote.ApiResponse;
 import welratec.widget.BaseActivity;
 import welratec.widget.BaseObserver;
@@ -126,7 +127,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
             showLoading();
             // Runs the request on a new thread and handles the reply on the main thread, where the
             // toast and the activity start take place.
-            getRemote().addStudentPoint("allocateStudentTripPoint", ChildIds, pointId, reminder)
+            getRemote().addStudentPoint(ApiConstant.ALLOCATESTUDENTTRIPPOINT, ChildIds, pointId, reminder)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<ApiResponse>(MapActivity.this) {

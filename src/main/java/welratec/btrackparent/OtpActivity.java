@@ -43,8 +43,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import welratec.extra.Constants;
 import welratec.extra.LocalHelper;
 import welratec.extra.Utilty;
+import welratec.remote.ApiConstant;
 import welratec.remote.ApiResponse;
 import welratec.remote.ApiResult;
 import welratec.widget.BaseActivity;
@@ -277,8 +279,8 @@ public class OtpActivity extends BaseActivity {
     private void sendOtp() {
         try {
             showLoading();
-            getRemote().sendVerification("doSchoolParentLogin", getHelper().getParentId(), mobileNo.trim(), getHelper().getIMEI(), getHelper().getPasswordId(),
-                    sOtp, getHelper().getFCMToken(), "android", "com.welratec.parentapp", "40", "1.2", false)
+            getRemote().sendVerification(ApiConstant.MTHD_SENDOTP, getHelper().getParentId(), mobileNo.trim(), getHelper().getIMEI(), getHelper().getPasswordId(),
+                    sOtp, getHelper().getFCMToken(), Constants.ANDROID, BuildConfig.APPLICATION_ID, Constants.PROJECT_ID, BuildConfig.VERSION_NAME, false)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<ApiResponse>(OtpActivity.this) {
@@ -491,7 +493,7 @@ public class OtpActivity extends BaseActivity {
     private void doLogin1(boolean checkClicked) {
         try {
             showLoading();
-            getRemote().doLogin("schoolParentRegister", mobileNo, getHelper().getIMEI())
+            getRemote().doLogin(ApiConstant.MTHD_DOLOGIN, mobileNo, getHelper().getIMEI())
                     .enqueue(new Callback<ApiResult>() {
                         @Override
                         public void onResponse(@NonNull Call<ApiResult> call, @NonNull Response<ApiResult> response) {

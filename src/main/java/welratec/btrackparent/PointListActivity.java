@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import welratec.adapter.PointAdapter;
 import welratec.model.ChildPointItem;
 import welratec.model.PointItem;
+import welratec.remote.ApiConstant;
 import welratec.remote.ApiResponse;
 import welratec.widget.BaseActivity;
 import welratec.widget.BaseObserver;
@@ -65,7 +66,7 @@ public class PointListActivity extends BaseActivity implements PointAdapter.OnCl
             showLoading();
             // The request runs on a new thread and results are delivered on the main thread,
             // because the callbacks update views.
-            getRemote().getChildPoint("getStudentTripPointDetails", getIntent().getStringExtra("studentId"),null)
+            getRemote().getChildPoint(ApiConstant.GET_STUDENTTRIPPOINTDETAILS, getIntent().getStringExtra("studentId"),null)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<ApiResponse<ArrayList<PointItem> >>(this) {

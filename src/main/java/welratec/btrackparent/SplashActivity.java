@@ -29,6 +29,7 @@ import org.json.JSONObject;
 
 import welratec.extra.LocalHelper;
 import welratec.extra.Utilty;
+import welratec.remote.ApiConstant;
 import welratec.remote.ApiResponse;
 import welratec.remote.MyRetrofit;
 import welratec.widget.BaseActivity;
@@ -82,7 +83,7 @@ public class SplashActivity extends BaseActivity {
         try {
             // Sends the stored parent, user, device and password ids; the remaining arguments are
             // fixed values.
-            getRemote().sendVerification("doSchoolParentLogin",
+            getRemote().sendVerification(ApiConstant.MTHD_SENDOTP,
                     getHelper().getParentId(),
                     getHelper().getUserId(),
                     getHelper().getIMEI(),
@@ -92,7 +93,7 @@ public class SplashActivity extends BaseActivity {
                     null,
                     null,
                     null,
-                    "1.2",
+                    BuildConfig.VERSION_NAME,
                     false)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())

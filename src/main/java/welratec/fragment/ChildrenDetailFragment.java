@@ -39,6 +39,7 @@ import welratec.btrackparent.R;
 import welratec.extra.ImageHelper;
 import welratec.model.BusItem;
 import welratec.model.ChildItem;
+import welratec.remote.ApiConstant;
 import welratec.remote.ApiResponse;
 import welratec.widget.BaseFragment;
 import welratec.widget.BaseObserver;
@@ -132,7 +133,7 @@ public class ChildrenDetailFragment extends BaseFragment {
 
             showLoading();
 
-            getRemote().getBusDetail("getSchoolBusInfo", childItem.getStudentId()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+            getRemote().getBusDetail(ApiConstant.GET_SCHOOLBUSINFO, childItem.getStudentId()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<ApiResponse<BusItem>>(this) {
 
                         @Override

@@ -35,6 +35,7 @@ import welratec.btrackparent.R;
 import welratec.extra.Constants;
 import welratec.extra.DateUtility;
 import welratec.model.DashboardItem;
+import welratec.remote.ApiConstant;
 import welratec.remote.ApiResponse;
 import welratec.widget.BaseFragment;
 import welratec.widget.BaseObserver;
@@ -102,7 +103,7 @@ public class DashboardFragment extends BaseFragment implements DashboardAdapter.
     public void getDashboardData() {
         if (getHelper().getIsFromLiveTracking()) {
             if (isInternetAvailable()) {
-                getRemote().getDashboardData("getBusAndStudentStatus",
+                getRemote().getDashboardData(ApiConstant.GET_BUSANDSTUDENTSTATUS,
                         getHelper().getParentId(), DateUtility.startDateTime(Calendar.getInstance().getTimeInMillis()),
                         DateUtility.endDateTime(Calendar.getInstance().getTimeInMillis()))
                         .subscribeOn(Schedulers.newThread())

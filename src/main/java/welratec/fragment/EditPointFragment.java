@@ -28,6 +28,7 @@ import welratec.btrackparent.R;
 import welratec.model.ChildItem;
 import welratec.model.ChildPointItem;
 import welratec.model.PointItem;
+import welratec.remote.ApiConstant;
 import welratec.remote.ApiResponse;
 import welratec.widget.BaseFragment;
 import welratec.widget.BaseObserver;
@@ -79,7 +80,7 @@ public class EditPointFragment extends BaseFragment implements PointAdapter.OnCl
     private void getChildPoint() {
         if (isInternetAvailable()) {
             showLoading();
-            getRemote().getChildPoint("getStudentTripPointDetails", childItem.getStudentId(), null)
+            getRemote().getChildPoint(ApiConstant.GET_STUDENTTRIPPOINTDETAILS, childItem.getStudentId(), null)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<ApiResponse<ArrayList<PointItem>>>(this) {

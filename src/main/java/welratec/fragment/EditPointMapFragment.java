@@ -35,6 +35,7 @@ import welratec.btrackparent.R;
 import welratec.extra.ImageHelper;
 import welratec.model.ChildItem;
 import welratec.model.PointItem;
+import welratec.remote.ApiConstant;
 import welratec.remote.ApiResponse;
 import welratec.widget.BaseFragment;
 import welratec.widget.BaseObserver;
@@ -113,7 +114,7 @@ public class EditPointMapFragment extends BaseFragment implements OnMapReadyCall
     private void addStudentPoint(String studentId, String pointId, String reminderDistance) {
         if (isInternetAvailable()) {
             showLoading();
-            getRemote().addStudentPoint("allocateStudentTripPoint", studentId, pointId, reminderDistance)
+            getRemote().addStudentPoint(ApiConstant.ALLOCATESTUDENTTRIPPOINT, studentId, pointId, reminderDistance)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<ApiResponse>(this) {

@@ -28,6 +28,7 @@ import welratec.adapter.GalleryAdapter;
 import welratec.btrackparent.R;
 import welratec.extra.DateUtility;
 import welratec.model.GalleryItem;
+import welratec.remote.ApiConstant;
 import welratec.remote.ApiResponse;
 import welratec.widget.BaseFragment;
 import welratec.widget.BaseObserver;
@@ -123,7 +124,7 @@ public class GalleryFragment extends BaseFragment {
             showLoading();
             // The range runs from DateUtility.startDateTime to endDateTime of the same instant,
             // covering the one selected day.
-            getRemote().getImageGallery("getImageGalleryData", studentId, getHelper().getParentId(), vehicleId, DateUtility.startDateTime(currentCalendar.getTimeInMillis()), DateUtility.endDateTime(currentCalendar.getTimeInMillis()))
+            getRemote().getImageGallery(ApiConstant.GET_IMAGEGALLERYDATA, studentId, getHelper().getParentId(), vehicleId, DateUtility.startDateTime(currentCalendar.getTimeInMillis()), DateUtility.endDateTime(currentCalendar.getTimeInMillis()))
                     .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ApiResponse<GalleryItem>>(this) {
                 @Override
                 public void onNext(ApiResponse<GalleryItem> response) {

@@ -59,6 +59,7 @@ import welratec.model.DashboardItem;
 import welratec.model.LiveTrackingBusDetail;
 import welratec.model.LiveTrackingBusStatus;
 import welratec.model.TrackingItem;
+import welratec.remote.ApiConstant;
 import welratec.remote.ApiResponse;
 import welratec.widget.BaseFragment;
 import welratec.widget.BaseObserver;
@@ -366,7 +367,7 @@ public class LiveTrackingFragment extends BaseFragment implements OnMapReadyCall
     // get Live tracking history data for mobile
     private void getHistoryData() {
         getRemote().getLiveTracking(
-                "getSchoolLiveTracking",
+                ApiConstant.GET_SCHOOLLIVETRACKING,
                 studentId,
                 vehicleId,
                 DateUtility.startDateTime(currentCalendar.getTimeInMillis()),
@@ -435,7 +436,7 @@ public class LiveTrackingFragment extends BaseFragment implements OnMapReadyCall
         showLoading();
         if (isInternetAvailable()) {
             getRemote().getLiveTrackingBusDetail(
-                    "getSchoolLiveTrackingInitData",
+                    ApiConstant.GET_SCHOOLLIVETRACKINGINITDATA,
                     studentId
             )
                     .subscribeOn(Schedulers.newThread())
@@ -485,7 +486,7 @@ public class LiveTrackingFragment extends BaseFragment implements OnMapReadyCall
         if (getHelper().getIsFromLiveTracking()) {
             if (isInternetAvailable()) {
                 getRemote().getLiveTrackingStudentBusStatus(
-                        "getBusAndStudentStatus",
+                        ApiConstant.GET_BUSANDSTUDENTSTATUS,
                         studentId
                 )
                         .subscribeOn(Schedulers.newThread())
@@ -516,7 +517,7 @@ public class LiveTrackingFragment extends BaseFragment implements OnMapReadyCall
         if (isInternetAvailable()) {
             Log.d(TAG, "getBusLiveStatus");
             getRemote().getBusLiveStatus(
-                    "getSchoolLiveTrackingPosition",
+                    ApiConstant.GET_SCHOOLLIVETRACKINGPOSITION,
                     liveTrackingBusDetail.getTripType(),
                     liveTrackingBusDetail.getActualTripId(),
                     liveTrackingBusDetail.getImeiNo(),

@@ -44,6 +44,7 @@ import welratec.btrackparent.StartUpPage;
 import welratec.extra.LocalHelper;
 import welratec.extra.LocaleManager;
 import welratec.model.ChildItem;
+import welratec.remote.ApiConstant;
 import welratec.remote.ApiResponse;
 import welratec.widget.BaseFragment;
 import welratec.widget.BaseObserver;
@@ -237,7 +238,7 @@ public class ProfileFragment extends BaseFragment implements CompoundButton.OnCh
         if (isInternetAvailable()) {
             showLoading();
             getRemote()
-                    .getChildren("getStudentFromParent", getHelper().getParentId())
+                    .getChildren(ApiConstant.GET_STUDENTFROMPARENT, getHelper().getParentId())
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<ApiResponse<ArrayList<ChildItem>>>(this) {
@@ -338,7 +339,7 @@ public class ProfileFragment extends BaseFragment implements CompoundButton.OnCh
             if (isInternetAvailable()) {
                 showLoading();
                 getRemote()
-                        .setParentLanguage("getParentLanguage", getHelper().getParentId(), appLanguageAdapter.getSelectedLanguageCode())
+                        .setParentLanguage(ApiConstant.MTHD_GETPARENTLANGUAGAE, getHelper().getParentId(), appLanguageAdapter.getSelectedLanguageCode())
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver<ApiResponse>(this) {

@@ -30,6 +30,7 @@ import welratec.btrackparent.R;
 import welratec.extra.Constants;
 import welratec.extra.DateUtility;
 import welratec.model.TimelineItem;
+import welratec.remote.ApiConstant;
 import welratec.remote.ApiResponse;
 import welratec.widget.BaseFragment;
 import welratec.widget.BaseObserver;
@@ -116,7 +117,7 @@ public class TimelineFragment extends BaseFragment {
     private void getTimeLineData() {
         if (isInternetAvailable()) {
             getRemote()
-                    .getTimelineData("getStatusTimeline", studentId, vehicleId,
+                    .getTimelineData(ApiConstant.MTHD_GETSTATUSTIMELINE, studentId, vehicleId,
                             DateUtility.startDateTime(currentCalendar.getTimeInMillis()), DateUtility.endDateTime(currentCalendar.getTimeInMillis()),
                             Constants.OPEN_FROM_DASHBOARD)
                     .subscribeOn(Schedulers.newThread())

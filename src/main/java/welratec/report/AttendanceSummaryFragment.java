@@ -47,6 +47,7 @@ import welratec.extra.DateDecorator;
 import welratec.extra.DateUtility;
 import welratec.model.StudentSummaryItem;
 import welratec.model.VehicleSummaryItem;
+import welratec.remote.ApiConstant;
 import welratec.remote.ApiResponse;
 import welratec.widget.BaseFragment;
 import welratec.widget.BaseObserver;
@@ -284,7 +285,7 @@ public class AttendanceSummaryFragment extends BaseFragment implements
         if (isInternetAvailable()) {
             showLoading();
             ArrayList<String> arrayList = getDateRange();
-            getRemote().getSummaryData("getRFIDStatus", getHelper().getParentId(),
+            getRemote().getSummaryData(ApiConstant.MTHD_GETRFIDSTATUS, getHelper().getParentId(),
                     studentId, vehicleId, arrayList.get(0), arrayList.get(1))
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -49,6 +49,7 @@ import welratec.extra.DateDecorator;
 import welratec.extra.DateUtility;
 import welratec.model.StudentSummaryItem;
 import welratec.model.VehicleSummaryItem;
+import welratec.remote.ApiConstant;
 import welratec.remote.ApiResponse;
 import welratec.widget.BaseFragment;
 import welratec.widget.BaseObserver;
@@ -240,7 +241,7 @@ public class SummaryFragment extends BaseFragment implements OnMonthChangedListe
             ArrayList<String> dateList = getDateRange();
             // The request covers only the month in currentCalendar. getDateRange() returns a
             // from/to pair, and index 0 and index 1 are sent as the range bounds.
-            getRemote().getSummaryData("getRFIDStatus", getHelper().getParentId(), studentId, vehicleId, dateList.get(0), dateList.get(1)).subscribeOn(Schedulers.newThread())
+            getRemote().getSummaryData(ApiConstant.MTHD_GETRFIDSTATUS, getHelper().getParentId(), studentId, vehicleId, dateList.get(0), dateList.get(1)).subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<ApiResponse<JsonObject>>(this) {
                         @Override

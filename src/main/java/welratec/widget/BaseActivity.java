@@ -31,6 +31,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import welratec.btrackparent.BuildConfig;
 import welratec.btrackparent.LoginActivity;
 import welratec.btrackparent.MapActivity;
 import welratec.btrackparent.PointListActivity;
@@ -46,6 +47,7 @@ import welratec.fragment.ProfileFragment;
 import welratec.fragment.TimelineFragment;
 import welratec.global.NetworkHelper;
 import welratec.global.SessionHelper;
+import welratec.remote.ApiConstant;
 import welratec.remote.ApiResponse;
 import welratec.remote.MyRetrofit;
 import welratec.remote.VtsService;
@@ -351,7 +353,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             // password id and FCM token plus a final true flag. The request runs on a new thread
             // and its result is handled on the main thread.
             getRemote().sendVerification(
-                    "doSchoolParentLogin",
+                    ApiConstant.MTHD_SENDOTP,
                     getHelper().getParentId(),
                     getHelper().getUserId(),
                     getHelper().getIMEI(),
@@ -360,8 +362,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                     getHelper().getFCMToken(),
                     null,
                     null,
-                    "40",
-                    "1.2",
+                    Constants.PROJECT_ID,
+                    BuildConfig.VERSION_NAME,
                     true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())

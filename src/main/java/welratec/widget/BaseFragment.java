@@ -26,10 +26,13 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import welratec.btrackparent.BuildConfig;
 import welratec.btrackparent.R;
+import welratec.extra.Constants;
 import welratec.extra.Utilty;
 import welratec.global.NetworkHelper;
 import welratec.global.SessionHelper;
+import welratec.remote.ApiConstant;
 import welratec.remote.ApiResponse;
 import welratec.remote.MyRetrofit;
 import welratec.remote.VtsService;
@@ -236,7 +239,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
             // and a final true flag. It runs on a new thread, with results handled on the main
             // thread.
             getRemote().sendVerification(
-                    "doSchoolParentLogin",
+                    ApiConstant.MTHD_SENDOTP,
                     getHelper().getParentId(),
                     getHelper().getUserId(),
                     getHelper().getIMEI(),
@@ -245,8 +248,8 @@ public abstract class BaseFragment extends Fragment implements BaseView {
                     getHelper().getFCMToken(),
                     null,
                     null,
-                    "40",
-                    "1.2",
+                    Constants.PROJECT_ID,
+                    BuildConfig.VERSION_NAME,
                     true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
