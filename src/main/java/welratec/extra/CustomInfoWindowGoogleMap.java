@@ -116,7 +116,7 @@ public class CustomInfoWindowGoogleMap implements GoogleMap.InfoWindowAdapter {
         tooltipTail.setTextColor(ContextCompat.getColor(context, R.color.start_data));
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         tvArrival.setText("--");
-        tvDeparture.setText(DateUtility.getFormatDate("hh:mm a", Long.valueOf(source.getDepartureTime())));
+        tvDeparture.setText(DateUtility.getFormatDate("hh:mm a", source.getDepartureTime()));
         tvDuration.setVisibility(View.INVISIBLE);
         tvDurationLabel.setVisibility(View.INVISIBLE);
         // The title is the source location, with the same delayed-data line added for history
@@ -137,7 +137,7 @@ public class CustomInfoWindowGoogleMap implements GoogleMap.InfoWindowAdapter {
         panelTooltipData.setBackgroundResource(R.color.start_data);
         tooltipTail.setTextColor(ContextCompat.getColor(context, R.color.start_data));
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        tvArrival.setText(DateUtility.getFormatDate("hh:mm a", Long.valueOf(destination.getArrivalTime())));
+        tvArrival.setText(DateUtility.getFormatDate("hh:mm a", destination.getArrivalTime()));
         tvDeparture.setText("--");
         tvDuration.setVisibility(View.INVISIBLE);
         tvDurationLabel.setVisibility(View.INVISIBLE);

@@ -91,10 +91,10 @@ public class DateUtility {
     /**
      * Moves to the last millisecond of the same day, e.g. 10:15 becomes 23:59:59.999 on that date.
      */
-    public static Date getEndOfDay(Date paramDate) {
+    public static Date getEndOfDay(Date date) {
 
         Calendar gcal = Calendar.getInstance();
-        gcal.setTime(paramDate);
+        gcal.setTime(date);
         gcal.set(Calendar.HOUR_OF_DAY, 23);
         gcal.set(Calendar.MINUTE, 59);
         gcal.set(Calendar.SECOND, 59);
@@ -106,9 +106,9 @@ public class DateUtility {
     /**
      * Moves to the first millisecond of the same day, 00:00:00.000.
      */
-    public static Date getStartOfDay(Date paramDate) {
+    public static Date getStartOfDay(Date date) {
         Calendar gcal = Calendar.getInstance();
-        gcal.setTime(paramDate);
+        gcal.setTime(date);
         gcal.set(Calendar.HOUR_OF_DAY, 0);
         gcal.set(Calendar.MINUTE, 0);
         gcal.set(Calendar.SECOND, 0);

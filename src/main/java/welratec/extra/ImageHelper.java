@@ -30,7 +30,7 @@ public class ImageHelper {
      * imagePath must be a numeric string, or Integer.parseInt throws. "0" means there is no image:
      * the URL stays "--" and no server path is requested.
      */
-    public static void loadImage(final Context context, final ImageView ivDriver, String sName, String imagePath) {
+    public static void loadImage(final Context context, final ImageView imageView, String sName, String imagePath) {
 
         String imageUrl = "--";
         if (Integer.parseInt(imagePath) != 0) {
@@ -50,7 +50,7 @@ public class ImageHelper {
         // sName must not be empty, because its first character becomes the placeholder letter. The
         // NO_CACHE and NO_STORE policies make every call fetch again and keep nothing, so an image
         // changed on the server shows on the next load. The callbacks do nothing.
-        Picasso.with(context).load(imageUrl).fit().placeholder(Utilty.getPlaceHolderText(sName.charAt(0) + "")).centerCrop().networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).error(Utilty.getPlaceHolderText(sName.charAt(0) + "")).into(ivDriver, new Callback() {
+        Picasso.with(context).load(imageUrl).fit().placeholder(Utilty.getPlaceHolderText(sName.charAt(0) + "")).centerCrop().networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).error(Utilty.getPlaceHolderText(sName.charAt(0) + "")).into(imageView, new Callback() {
             @Override
             public void onSuccess() {
 

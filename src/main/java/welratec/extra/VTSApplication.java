@@ -82,7 +82,6 @@ public class VTSApplication extends Application {
    protected void attachBaseContext(Context base) {
        // attachBaseContext runs before onCreate, so the locale change applies to the application's
        // base context from the start.
-       Context context1 = LocaleManager.setLocale(base);
-       super.attachBaseContext(context1);
+       super.attachBaseContext(LocaleManager.setLocale(base));
    }
 }

@@ -89,8 +89,8 @@ public class SessionHelper {
         return sp.getString(STUDENT_ID, "");
     }
 
-    public void setStudentId(String userId) {
-        edit.putString(STUDENT_ID, userId).apply();
+    public void setStudentId(String studentId) {
+        edit.putString(STUDENT_ID, studentId).apply();
     }
 
 
@@ -264,16 +264,16 @@ public class SessionHelper {
         return childrenPoints;
     }
 
-    public void setChildrenPoints(String childrenPoints, String studentPointName) {
-        SessionHelper.childrenPoints.put(childrenPoints, studentPointName);
+    public void setChildrenPoints(String studentId, String pointId) {
+        childrenPoints.put(studentId, pointId);
     }
 
     public HashMap<String, String> getChildrenReminders() {
         return childrenReminders;
     }
 
-    public void setChildrenReminders(String childrenReminders, String studentPointName) {
-        SessionHelper.childrenReminders.put(childrenReminders, studentPointName);
+    public void setChildrenReminders(String studentId, String reminderDistance) {
+        childrenReminders.put(studentId, reminderDistance);
     }
 
     private static String IS_DONE = "isDone";

@@ -315,7 +315,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             // A second press while the flag is set closes every activity in the task where the API
             // level allows it, then ends the process.
             if (doubleBackToExitPressedOnce) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     finishAffinity();
                 }
                 System.exit(0);

@@ -206,10 +206,10 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     }
 
 
-    public com.google.gson.Gson getGson() {
+    public Gson getGson() {
         // One Gson instance is created on demand and reused for the life of the fragment.
         if (gson == null) {
-            gson = new com.google.gson.Gson();
+            gson = new Gson();
         }
         return gson;
     }
