@@ -83,11 +83,11 @@ public class ScheduleBusAdapter extends RecyclerView.Adapter<ScheduleBusAdapter.
         // Transparent window background so the layout's own shape is what shows.
         driverDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         driverDialog.setContentView(content);
-        TextView tvTitle = (TextView) content.findViewById(R.id.tv_dialog_title_driver);
-        TextView tvSchoolNum = (TextView) content.findViewById(R.id.tv_school_num);
-        TextView tvDriverName = (TextView) content.findViewById(R.id.tv_driver_name);
-        TextView tvDriverMobileNum = (TextView) content.findViewById(R.id.tv_driver_num);
-        TextView tvDriverLinsance = (TextView) content.findViewById(R.id.tv_driver_license);
+        TextView tvTitle = content.findViewById(R.id.tv_dialog_title_driver);
+        TextView tvSchoolNum = content.findViewById(R.id.tv_school_num);
+        TextView tvDriverName = content.findViewById(R.id.tv_driver_name);
+        TextView tvDriverMobileNum = content.findViewById(R.id.tv_driver_num);
+        TextView tvDriverLinsance = content.findViewById(R.id.tv_driver_license);
 
         // schoolNum is null until addData runs, leaving the field empty.
         tvSchoolNum.setText(schoolNum);
@@ -101,7 +101,7 @@ public class ScheduleBusAdapter extends RecyclerView.Adapter<ScheduleBusAdapter.
         tvSchoolNum.setOnClickListener(v -> moveToDialer(tvSchoolNum.getText().toString()));
         tvDriverMobileNum.setOnClickListener(v -> moveToDialer(tvDriverMobileNum.getText().toString()));
 
-        Button btnOk = (Button) content.findViewById(R.id.btn_dialog_ok);
+        Button btnOk = content.findViewById(R.id.btn_dialog_ok);
         btnOk.setOnClickListener(v -> dialog.dismiss());
         driverDialog.setCancelable(true);
         driverDialog.show();

@@ -111,7 +111,7 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
                                     // SUCCESS, FAIL and INVALID return at once; only any other
                                     // result falls through to the common message toast below.
                                     switch (response.result) {
-                                        case "SUCCESS": {
+                                        case ApiConstant.SUCCESS: {
 
                                             // A language code from the server switches the app
                                             // locale before any message is handled.

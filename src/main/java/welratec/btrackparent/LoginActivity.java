@@ -247,10 +247,10 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
         dialogBuilder.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialogBuilder.setContentView(dialogView);
 
-        TextView tvDialogTitle = (TextView) dialogView.findViewById(R.id.tv_dialog_title);
-        TextView tvDialogMessage = (TextView) dialogView.findViewById(R.id.tv_dialog_message);
-        Button btnDialogNo = (Button) dialogView.findViewById(R.id.btn_dialog_no);
-        Button btnDialogYes = (Button) dialogView.findViewById(R.id.btn_dialog_yes);
+        TextView tvDialogTitle = dialogView.findViewById(R.id.tv_dialog_title);
+        TextView tvDialogMessage = dialogView.findViewById(R.id.tv_dialog_message);
+        Button btnDialogNo = dialogView.findViewById(R.id.btn_dialog_no);
+        Button btnDialogYes = dialogView.findViewById(R.id.btn_dialog_yes);
         tvDialogTitle.setText(getResources().getString(R.string.change_school));
         SpannableString word = new SpannableString(getHelper().getServerName());
         word.setSpan(new StyleSpan(Typeface.BOLD), 0, word.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -326,9 +326,9 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
                                 // FAIL takes the default branch, which picks its message the same
                                 // way as FAIL.
                                 switch (result.result) {
-                                    case "SUCCESS":
+                                    case ApiConstant.SUCCESS:
 
-                                        if (result.result.equals("SUCCESS")) {
+                                        if (result.result.equals(ApiConstant.SUCCESS)) {
 
                                             // The language is applied before the session is
                                             // created, so the next screen opens in the server's

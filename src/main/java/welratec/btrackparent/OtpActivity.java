@@ -534,9 +534,9 @@ public class OtpActivity extends BaseActivity {
                                                 e.printStackTrace();
                                             }
                                             break;
-                                        case "SUCCESS":
+                                        case ApiConstant.SUCCESS:
 
-                                            if (result.result.equals("SUCCESS")) {
+                                            if (result.result.equals(ApiConstant.SUCCESS)) {
                                                 if (result.lngCode != null) {
                                                     sUserLanguageCode = result.lngCode;
                                                     // Select language on the user mobile by language code

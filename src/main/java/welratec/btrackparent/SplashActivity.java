@@ -106,7 +106,7 @@ public class SplashActivity extends BaseActivity {
                             try {
                                 if (response != null) {
                                     switch (response.getResult()) {
-                                        case "SUCCESS":
+                                        case ApiConstant.SUCCESS:
                                             // A language code in a successful reply becomes the
                                             // app locale through setUserMobileLanguage, which may
                                             // fall back to en.

@@ -123,7 +123,7 @@ public class DashboardDetailFragment extends BaseFragment implements RadioGroup.
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dashboard_detail, container, false);
         unbinder = ButterKnife.bind(this, view);
-        rgTabTitle = (RadioGroup) view.findViewById(R.id.rg_title);
+        rgTabTitle = view.findViewById(R.id.rg_title);
         currentCalendar = Calendar.getInstance();
         imgBackArrow.setOnClickListener(this);
         if (isSingle) {

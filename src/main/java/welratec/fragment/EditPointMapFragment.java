@@ -123,7 +123,7 @@ public class EditPointMapFragment extends BaseFragment implements OnMapReadyCall
                             super.onNext(response);
                             // The result string is compared exactly with "SUCCESS"; any other
                             // value leaves the screen open without a message.
-                            if (response != null && response.getResult().equals("SUCCESS")) {
+                            if (response != null && response.getResult().equals(ApiConstant.SUCCESS)) {
                                 Toast.makeText(getContext(), R.string.successfully_saved, Toast.LENGTH_SHORT).show();
                                 getMyContext().onBackPressed();
                                 getMyContext().onBackPressed();

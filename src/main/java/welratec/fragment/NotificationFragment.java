@@ -32,6 +32,7 @@ import welratec.btrackparent.R;
 import welratec.dialogs.DateTimePickerDialog;
 import welratec.extra.DateUtility;
 import welratec.model.NotificationItem;
+import welratec.remote.ApiConstant;
 import welratec.remote.ApiResponse;
 import welratec.widget.BaseFragment;
 import welratec.widget.BaseObserver;
@@ -143,7 +144,7 @@ public class NotificationFragment extends BaseFragment implements DateTimePicker
      * calendar icon are hidden; closing the search restores them.
      */
     private void searchFunction() {
-        ImageView closeBtn = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        ImageView closeBtn = searchView.findViewById(R.id.search_close_btn);
         closeBtn.setImageResource(R.drawable.cross_small);
         searchView.setIconifiedByDefault(true);
         searchView.setQueryHint(getMyContext().getString(R.string.search));
@@ -175,7 +176,7 @@ public class NotificationFragment extends BaseFragment implements DateTimePicker
                 return true;
             }
         });
-        SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete)searchView.findViewById(R.id.search_src_text);
+        SearchView.SearchAutoComplete searchAutoComplete = searchView.findViewById(R.id.search_src_text);
         searchAutoComplete.setTextColor(getResources().getColor(R.color.colorWhite));
         searchAutoComplete.setHintTextColor(getResources().getColor(R.color.colorWhite));
         searchView.clearFocus();
@@ -224,7 +225,7 @@ public class NotificationFragment extends BaseFragment implements DateTimePicker
         if (mAdapter != null) {
             mAdapter.clear();
         }
-        getRemote().getNotificationList("getAlertReportSchool", getHelper().getParentId(), sDate, eDate)
+        getRemote().getNotificationList(ApiConstant.MTHD_NOTIFICATION, getHelper().getParentId(), sDate, eDate)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ApiResponse<NotificationItem>>(this) {

@@ -350,7 +350,7 @@ public class ProfileFragment extends BaseFragment implements CompoundButton.OnCh
                                     // Only a "SUCCESS" result, compared ignoring case, applies the
                                     // language; any other result or a null response shows the
                                     // server error toast and keeps the dialog open.
-                                    if (response.getResult().equalsIgnoreCase("SUCCESS")) {
+                                    if (response.getResult().equalsIgnoreCase(ApiConstant.SUCCESS)) {
                                         makeToast(getMyContext().getString(R.string.language_has_been_changed_successfully));
                                         updateLanguage();
                                         dialogLanguage.dismiss();

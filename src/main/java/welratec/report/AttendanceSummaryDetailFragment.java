@@ -125,7 +125,7 @@ public class AttendanceSummaryDetailFragment extends BaseFragment implements Rad
         View view = inflater.inflate(R.layout.fragment_summary_detail,container,false);
         unbinder = ButterKnife.bind(this,view);
 
-        rgTabTitle = (RadioGroup)view.findViewById(R.id.rg_title);
+        rgTabTitle = view.findViewById(R.id.rg_title);
         imgBackArrow.setOnClickListener(this);
 
         setTitleHeader();

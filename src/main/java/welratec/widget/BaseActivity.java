@@ -409,7 +409,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                                                 e.printStackTrace();
                                             }
                                             break;
-                                        case "SUCCESS":
+                                        case ApiConstant.SUCCESS:
                                             showProgressDialog(false);
                                             // Even with a SUCCESS result the session is cleared
                                             // only if isSuccess agrees. The login screen then

@@ -290,7 +290,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
                                             }
                                             break;
 
-                                        case "SUCCESS":
+                                        case ApiConstant.SUCCESS:
                                             // The session is cleared first. Without activation the
                                             // Retrofit base URL returns to its default, then the
                                             // activation flag is stored and the host activity is
