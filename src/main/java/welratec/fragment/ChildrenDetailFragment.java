@@ -277,12 +277,12 @@ public class ChildrenDetailFragment extends BaseFragment {
         unbinder.unbind();
     }
 
-    private void moveToDialer(String ContactNum) {
+    private void moveToDialer(String contactNum) {
 
         Intent intent = new Intent(Intent.ACTION_DIAL);
         // Empty text or the placeholder "--" means there is no number to dial.
-        if (ContactNum.length() > 0 && !ContactNum.equalsIgnoreCase("--")) {
-            intent.setData(Uri.parse("tel:" + ContactNum));
+        if (contactNum.length() > 0 && !contactNum.equalsIgnoreCase("--")) {
+            intent.setData(Uri.parse("tel:" + contactNum));
             startActivity(intent);
         } else {
             makeToast(getMyContext().getString(R.string.no_number));

@@ -54,7 +54,6 @@ public class DashboardFragment extends BaseFragment implements DashboardAdapter.
     private Unbinder unbinder;
     private ArrayList<DashboardItem> alDashboardData;
     private DashboardAdapter dashboardAdapter;
-    Fragment fragment;
     /**
      * Static, so only the most recently started timer is held; starting a second one loses the
      * handle to the first.

@@ -23,7 +23,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -210,7 +209,6 @@ public class EditPointMapFragment extends BaseFragment implements OnMapReadyCall
     }
 
     private void animateMap(PointItem.StudentPoints points) {
-        LatLngBounds.Builder builder = new LatLngBounds.Builder();
         // The camera move waits until map tiles have loaded; the zoom is fixed at 13.5 and centred
         // on the point.
         mMap.setOnMapLoadedCallback(() -> mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(points.getLatLng(), 13.5f)));

@@ -62,19 +62,19 @@ public class GalleryFragment extends BaseFragment {
     private Unbinder unbinder;
 
     /**
-     * inputType is a time in millis whose day bounds the query; type true sends inputData as
-     * studentId, false as vehicleId, and the other id is always null.
+     * time is in millis, and its day bounds the query; isStudent true sends id as studentId, false
+     * as vehicleId, and the other id is always null.
      */
-    public static GalleryFragment getInstance(long inputType, boolean type, String inputData) {
+    public static GalleryFragment getInstance(long time, boolean isStudent, String id) {
         GalleryFragment myFragment = new GalleryFragment();
         myFragment.currentCalendar = Calendar.getInstance();
-        myFragment.currentCalendar.setTimeInMillis(inputType);
-        if (type) {
-            myFragment.studentId = inputData;
+        myFragment.currentCalendar.setTimeInMillis(time);
+        if (isStudent) {
+            myFragment.studentId = id;
             myFragment.vehicleId = null;
         } else {
             myFragment.studentId = null;
-            myFragment.vehicleId = inputData;
+            myFragment.vehicleId = id;
         }
         return myFragment;
     }

@@ -783,7 +783,7 @@ public class LiveTrackingFragment extends BaseFragment implements OnMapReadyCall
     // Draw path line into map
     private void drawPath() {
         for (int i = 0; i < alPaths.size(); i++) {
-            TrackingItem.Path path1 = alPaths.get(i);
+            TrackingItem.Path path = alPaths.get(i);
             LatLng latLng;
             if (i == alPaths.size() - 1) {
                 latLng = alPaths.get(i).getLatLng();
@@ -792,8 +792,8 @@ public class LiveTrackingFragment extends BaseFragment implements OnMapReadyCall
             }
             mMap.addPolyline(new PolylineOptions()
                     .width(5)
-                    .add(path1.getLatLng(), latLng)
-                    .color(path1.isHistoryPath() ? getResources().getColor(R.color.colorHistoryData) : Color.BLUE));
+                    .add(path.getLatLng(), latLng)
+                    .color(path.isHistoryPath() ? getResources().getColor(R.color.colorHistoryData) : Color.BLUE));
 
         }
     }

@@ -1,5 +1,6 @@
 package welratec.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -83,7 +84,6 @@ public class NotificationFragment extends BaseFragment implements DateTimePicker
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
-        Calendar.getInstance();
         // The first query is issued before the adapter exists. mAdapter is assigned later in this
         // method, so the null check in getNotification skips clear() on this call.
         toDate.setText(DateUtility.getFullDateInWords(calendar));
@@ -106,8 +106,8 @@ public class NotificationFragment extends BaseFragment implements DateTimePicker
 
         dateTimePickerDialog = new DateTimePickerDialog(getActivity());
         if (dateTimePickerDialog.getWindow() != null)
-            dateTimePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        // The value 7 is passed as given to the picker's click integration.
+            dateTimePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // The dialog ignores the colour argument.
         dateTimePickerDialog.setClickIntegration(this, 7);
         notificationRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -165,7 +165,7 @@ public class NotificationFragment extends BaseFragment implements DateTimePicker
             @Override
             public boolean onQueryTextChange(String filterData) {
                 try {
-                    NotificationFragment.this.mAdapter.getFilter().filter(filterData, count -> {
+                    mAdapter.getFilter().filter(filterData, count -> {
                         if (count == 0 && !filterData.equals(""))
                             noData.setVisibility(View.VISIBLE);
                         else noData.setVisibility(View.GONE);
@@ -300,15 +300,15 @@ public class NotificationFragment extends BaseFragment implements DateTimePicker
     }
 
     @Override
-    public void onApplyClick(final Calendar fineDate) {
+    public void onApplyClick(final Calendar pickedDate) {
         if (dateTimePickerDialog != null) {
             // The header is updated before the request. It shows the picked day even if the
             // request is never sent because there is no network or no base URL.
-            toDate.setText(DateUtility.getFullDateInWords(fineDate));
+            toDate.setText(DateUtility.getFullDateInWords(pickedDate));
             dateTimePickerDialog.dismiss();
             if (isInternetAvailable()) {
                 if (getHelper().getBaseUrl() != null && !getHelper().getBaseUrl().equals("")) {
-                    getNotification(DateUtility.startDateTime(fineDate.getTimeInMillis()), DateUtility.endDateTime(fineDate.getTimeInMillis()));
+                    getNotification(DateUtility.startDateTime(pickedDate.getTimeInMillis()), DateUtility.endDateTime(pickedDate.getTimeInMillis()));
                 } else {
                     makeToast(getResources().getString(R.string.please_contact_support_team));
                 }

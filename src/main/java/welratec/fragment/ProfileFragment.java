@@ -38,6 +38,7 @@ import java.util.ArrayList;
 
 import welratec.adapter.AppLanguageAdapter;
 import welratec.adapter.ChildrenProfileAdapter;
+import welratec.btrackparent.BuildConfig;
 import welratec.btrackparent.DashboardActivity;
 import welratec.btrackparent.R;
 import welratec.btrackparent.StartUpPage;
@@ -108,7 +109,7 @@ public class ProfileFragment extends BaseFragment implements CompoundButton.OnCh
         // released in onDestroyView.
         unbinder = ButterKnife.bind(this, view);
 
-        String version = getMyContext().getString(R.string.version) + " 1.2";
+        String version = getMyContext().getString(R.string.version) + " " + BuildConfig.VERSION_NAME;
         adapterChildren = new ChildrenProfileAdapter(this);
         appLanguageAdapter = new AppLanguageAdapter(getMyContext());
         rvChildrenProfile.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -172,7 +172,6 @@ public class TimelineFragment extends BaseFragment {
         }
     }
 
-    // Refreshes the timeline immediately and then every 60 seconds
     private void startRxTimer() {
         // Fires at once and then every 60 seconds on the main thread until cancelTimer disposes it
         // in onPause.
