@@ -261,8 +261,8 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
                                 // JSON or has no such field shows the error's own text.
                                 ResponseBody body = ((HttpException) e).response().errorBody();
                                 try {
-                                    JSONObject jsonObject1 = new JSONObject(body.string());
-                                    String message = jsonObject1.getString("message");
+                                    JSONObject jsonObject = new JSONObject(body.string());
+                                    String message = jsonObject.getString("message");
                                     onUnknownError(message);
                                 } catch (JSONException exception) {
                                     exception.printStackTrace();

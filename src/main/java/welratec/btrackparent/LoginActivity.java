@@ -131,11 +131,11 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
             }
         });
 
-        String text1 = "Connected to ".concat(getHelper().getServerName());
-        SpannableString word = new SpannableString(text1);
+        String connectedText = "Connected to ".concat(getHelper().getServerName());
+        SpannableString word = new SpannableString(connectedText);
         // Only the server name is coloured white: the span starts at the full length minus the
         // name length. For a name ABC the text is 16 characters long and the span covers 13 to 16.
-        word.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorWhite)), text1.length() - getHelper().getServerName().length(), text1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        word.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorWhite)), connectedText.length() - getHelper().getServerName().length(), connectedText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tvServer.setText(word);
 
@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
         // only told to contact support.
         if (isInternetAvailable()) {
                 if (getHelper().getBaseUrl() != null && !getHelper().getBaseUrl().equals("")) {
-                    doLogin1(true);
+                    doLogin(true);
                 } else {
                     makeToast("Please Contact support team");
                 }
@@ -241,11 +241,11 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
     @SuppressLint({"StringFormatMatches", "StringFormatInvalid"})
     private void showChangeSchoolDialog()
     {
-        final Dialog dialogBuilder = new Dialog(this);
+        final Dialog dialog = new Dialog(this);
         View dialogView = getLayoutInflater().inflate(R.layout.change_school_dialog, null);
-        dialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogBuilder.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        dialogBuilder.setContentView(dialogView);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.setContentView(dialogView);
 
         TextView tvDialogTitle = dialogView.findViewById(R.id.tv_dialog_title);
         TextView tvDialogMessage = dialogView.findViewById(R.id.tv_dialog_message);
@@ -259,7 +259,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
         btnDialogNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogBuilder.dismiss();
+                dialog.dismiss();
             }
         });
         btnDialogYes.setOnClickListener(new View.OnClickListener() {
@@ -278,12 +278,12 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
                     openSettingDialog();
                 }
                 // Dismissed on both outcomes of the Yes button.
-                dialogBuilder.dismiss();
+                dialog.dismiss();
             }
         });
         // Not cancelable, so only the Yes or No buttons close it.
-        dialogBuilder.setCancelable(false);
-        dialogBuilder.show();
+        dialog.setCancelable(false);
+        dialog.show();
     }
 
     @Override
@@ -301,7 +301,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
     }
 
     //============================== Send the login request to the server
-    private void doLogin1(boolean isLoginTask) {
+    private void doLogin(boolean isLoginTask) {
 
         // The loader is hidden first in both callbacks, so it never stays up after a reply or a
         // failure.

@@ -122,12 +122,12 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
         }
     }
 
-    private void addStudentPoint(String ChildIds, String pointId, String reminder) {
+    private void addStudentPoint(String childIds, String pointId, String reminder) {
         if (isInternetAvailable()) {
             showLoading();
             // Runs the request on a new thread and handles the reply on the main thread, where the
             // toast and the activity start take place.
-            getRemote().addStudentPoint(ApiConstant.ALLOCATESTUDENTTRIPPOINT, ChildIds, pointId, reminder)
+            getRemote().addStudentPoint(ApiConstant.ALLOCATESTUDENTTRIPPOINT, childIds, pointId, reminder)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<ApiResponse>(MapActivity.this) {
@@ -184,7 +184,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
                 break;
             case R.id.iv_save:
 
-                StringBuilder Ids = new StringBuilder();
+                StringBuilder childIds = new StringBuilder();
                 StringBuilder pointId = new StringBuilder();
                 StringBuilder remind = new StringBuilder();
 
@@ -211,11 +211,11 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
                         // Each list gets a trailing comma that the substrings below drop. Children
                         // 11 and 12 with points 5 and 7 give 11,12 and 5,7, built in the same
                         // order so positions line up across the three lists.
-                        Ids.append(SessionHelper.alChildren.get(i)).append(",");
+                        childIds.append(SessionHelper.alChildren.get(i)).append(",");
                         pointId.append(getHelper().getChildrenPoints().get(SessionHelper.alChildren.get(i))).append(",");
                         remind.append(getHelper().getChildrenReminders().get(SessionHelper.alChildren.get(i))).append(",");
                     }
-                    addStudentPoint(Ids.substring(0, Ids.length() - 1),
+                    addStudentPoint(childIds.substring(0, childIds.length() - 1),
                             pointId.substring(0, pointId.length() - 1),
                             remind.substring(0, remind.length() - 1));
                 } else {
@@ -244,16 +244,16 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
     }
 
     private void drawMarker(PointItem.StudentPoints pItem) {
-        BitmapDescriptor mMarkerIcon_des = BitmapDescriptorFactory.fromBitmap(ImageHelper.getMapMarker(this, R.drawable.ic_unwanted));
+        BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(ImageHelper.getMapMarker(this, R.drawable.ic_unwanted));
         // Names start and end (in any case) get their own icons, and every other point keeps the
         // default icon; the name also becomes the marker title.
         if (pItem.getPointName().equalsIgnoreCase("start")) {
-            mMarkerIcon_des = BitmapDescriptorFactory.fromBitmap(ImageHelper.getMapMarker(this, R.drawable.ic_start));
+            markerIcon = BitmapDescriptorFactory.fromBitmap(ImageHelper.getMapMarker(this, R.drawable.ic_start));
         } else if (pItem.getPointName().equalsIgnoreCase("end")) {
-            mMarkerIcon_des = BitmapDescriptorFactory.fromBitmap(ImageHelper.getMapMarker(this, R.drawable.ic_end));
+            markerIcon = BitmapDescriptorFactory.fromBitmap(ImageHelper.getMapMarker(this, R.drawable.ic_end));
         }
 
-        mMap.addMarker(new MarkerOptions().position(pItem.getLatLng()).icon(mMarkerIcon_des).title(pItem.getPointName()));
+        mMap.addMarker(new MarkerOptions().position(pItem.getLatLng()).icon(markerIcon).title(pItem.getPointName()));
     }
 
     private void animateMap(PointItem.StudentPoints item) {
@@ -265,7 +265,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
         mMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
             @Override
             public void onMapLoaded() {
-                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(item.getLatLng(), (float) 13.6));
+                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(item.getLatLng(), 13.6f));
             }
         });
     }

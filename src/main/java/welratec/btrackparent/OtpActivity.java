@@ -481,8 +481,7 @@ public class OtpActivity extends BaseActivity {
     }
 
     private void otpResend() {
-        getHelper().getUserId();
-        doLogin1(true);
+        doLogin(true);
     }
 
     /**
@@ -490,7 +489,7 @@ public class OtpActivity extends BaseActivity {
      * the boxes are reset, and the resend button stays disabled while a new 60-second countdown
      * runs.
      */
-    private void doLogin1(boolean checkClicked) {
+    private void doLogin(boolean checkClicked) {
         try {
             showLoading();
             getRemote().doLogin(ApiConstant.MTHD_DOLOGIN, mobileNo, getHelper().getIMEI())

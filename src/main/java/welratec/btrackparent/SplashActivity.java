@@ -143,11 +143,11 @@ public class SplashActivity extends BaseActivity {
                                             return;
                                         case "FAIL":
                                             try {
-                                                String Message = response.message;
+                                                String message = response.message;
                                                 // A missing or empty server message is replaced by
                                                 // the generic server error text.
-                                                if (Message == null || Message.equals("")) {
-                                                    Message = getResources().getString(R.string.oops_something_wrong_server);
+                                                if (message == null || message.equals("")) {
+                                                    message = getResources().getString(R.string.oops_something_wrong_server);
                                                 }
                                                 String sLanguage;
                                                 if (response.lngCode != null) {
@@ -159,13 +159,13 @@ public class SplashActivity extends BaseActivity {
                                                 // exit.
                                                 if (!sUserLanguageCode.equals("en")) {
                                                     if (Utilty.isLanguageAvailableInMobile(sUserLanguageCode)) {
-                                                        sLanguage = response.lngMessage != null ? response.lngMessage : Message;
+                                                        sLanguage = response.lngMessage != null ? response.lngMessage : message;
                                                         makeLongToast(sLanguage);
                                                     } else {
-                                                        makeLongToast(Message);
+                                                        makeLongToast(message);
                                                     }
                                                 } else {
-                                                    makeLongToast(Message);
+                                                    makeLongToast(message);
                                                 }
                                                 // Ends the whole process, not just this activity,
                                                 // right after the toast is requested.
@@ -177,15 +177,15 @@ public class SplashActivity extends BaseActivity {
 
                                         case "INVALID":
                                             try {
-                                                String Message = response.getMessage();
+                                                String message = response.getMessage();
                                                 // The stored login is cleared and the login screen
                                                 // opened before the message is worked out, so the
                                                 // user is sent to login whatever happens next.
                                                 getHelper().logout();
                                                 openNewActivity(LoginActivity.class);
                                                 finish();
-                                                if (Message == null || Message.equalsIgnoreCase("")) {
-                                                    Message = getResources().getString(R.string.oops_something_wrong_server);
+                                                if (message == null || message.equalsIgnoreCase("")) {
+                                                    message = getResources().getString(R.string.oops_something_wrong_server);
                                                 }
                                                 String sLanguage;
                                                 if (response.lngCode != null) {
@@ -193,13 +193,13 @@ public class SplashActivity extends BaseActivity {
                                                 }
                                                 if (!sUserLanguageCode.equals("en")) {
                                                     if (Utilty.isLanguageAvailableInMobile(sUserLanguageCode)) {
-                                                        sLanguage = response.lngMessage != null ? response.lngMessage : Message;
+                                                        sLanguage = response.lngMessage != null ? response.lngMessage : message;
                                                         makeLongToast(sLanguage);
                                                     } else {
-                                                        makeLongToast(Message);
+                                                        makeLongToast(message);
                                                     }
                                                 } else {
-                                                    makeLongToast(Message);
+                                                    makeLongToast(message);
                                                 }
 
                                                 // With a connection, callLogout also runs; when
@@ -216,9 +216,9 @@ public class SplashActivity extends BaseActivity {
                                     }
 
                                     // Unknown results end here: show the message and exit
-                                    String Message = response.getMessage();
-                                    if (Message == null || Message.equalsIgnoreCase("")) {
-                                        Message = getResources().getString(R.string.oops_something_wrong_server);
+                                    String message = response.getMessage();
+                                    if (message == null || message.equalsIgnoreCase("")) {
+                                        message = getResources().getString(R.string.oops_something_wrong_server);
                                     }
                                     String sLanguage;
                                     if (response.lngCode != null) {
@@ -226,13 +226,13 @@ public class SplashActivity extends BaseActivity {
                                     }
                                     if (!sUserLanguageCode.equals("en")) {
                                         if (Utilty.isLanguageAvailableInMobile(sUserLanguageCode)) {
-                                            sLanguage = response.lngMessage != null ? response.lngMessage : Message;
+                                            sLanguage = response.lngMessage != null ? response.lngMessage : message;
                                             makeLongToast(sLanguage);
                                         } else {
-                                            makeLongToast(Message);
+                                            makeLongToast(message);
                                         }
                                     } else {
-                                        makeLongToast(Message);
+                                        makeLongToast(message);
                                     }
                                     System.exit(0);
 

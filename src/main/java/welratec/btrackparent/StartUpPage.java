@@ -42,7 +42,7 @@ import welratec.widget.BaseObserver;
  * returned server details, and opens LoginActivity. When the helper already reports activation, it
  * goes straight to login.
  */
-public class StartUpPage  extends BaseActivity implements TextView.OnEditorActionListener{
+public class StartUpPage extends BaseActivity implements TextView.OnEditorActionListener{
     private String TAG = "Activation";
 
     @BindView(R.id.edt_server_name)

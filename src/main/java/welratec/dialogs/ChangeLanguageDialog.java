@@ -43,14 +43,14 @@ public class ChangeLanguageDialog extends AppCompatDialog {
             }
         });
     }
-    public ChangeLanguageDialog(Context context, String object) {
+    public ChangeLanguageDialog(Context context, String schoolName) {
         super(context);
         View view = getLayoutInflater().inflate(R.layout.change_school_dialog, null);
         setContentView(view);
         ButterKnife.bind(this,view);
 
         // The title is the change-school string, a tab, and then the given text.
-        tvDialogTitle.setText(getContext().getResources().getString(R.string.change_school) + "\t" + object);
+        tvDialogTitle.setText(getContext().getResources().getString(R.string.change_school) + "\t" + schoolName);
         tvDialogMessage.setText(getContext().getResources().getString(R.string.are_you_sure_change_school));
 
         btnDialogNo.setOnClickListener(new View.OnClickListener() {
@@ -80,10 +80,10 @@ public class ChangeLanguageDialog extends AppCompatDialog {
     /**
      * The callback is stored here but none of the buttons in this class invoke it.
      */
-    DialogClick dialog;
+    DialogClick dialogClick;
 
     public void setDialogClick(DialogClick dialogClick) {
-        this.dialog = dialogClick;
+        this.dialogClick = dialogClick;
     }
 
     public interface DialogClick {

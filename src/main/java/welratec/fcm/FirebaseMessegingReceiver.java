@@ -85,19 +85,19 @@ public class FirebaseMessegingReceiver extends FirebaseMessagingService {
             long[] pattern = {500, 500, 500, 500, 500};
             // Each combination of the sound and vibration settings has its own channel, since a
             // channel keeps the sound and vibration it was first created with.
-            String CHANNEL_ID = getString(R.string.default_notification_channel_id)
+            String channelId = getString(R.string.default_notification_channel_id)
                     + (helper.isSound() ? "" : "_no_sound") + (helper.isVibrate() ? "" : "_no_vibration");
             // Channels are required from Android O onward; creating an existing channel again has
             // no effect, so repeating this per message is harmless.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 int importance = NotificationManager.IMPORTANCE_DEFAULT;
-                NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), importance);
+                NotificationChannel mChannel = new NotificationChannel(channelId, getString(R.string.app_name), importance);
                 // From O the channel, not the notification, carries the sound and vibration; the
                 // channel for the current settings is created with them.
                 mChannel.setVibrationPattern(helper.isVibrate() ? pattern : null);
                 if (!helper.isSound()) mChannel.setSound(null, null);
                 notificationManager.createNotificationChannel(mChannel);
-                notification.setChannelId(CHANNEL_ID);
+                notification.setChannelId(channelId);
             }
             notification.setSmallIcon(R.mipmap.ic_launcher);
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -107,7 +107,7 @@ public class FirebaseMessegingReceiver extends FirebaseMessagingService {
             notification.setContentTitle(getString(R.string.app_name));
 
             // Priority is used below O; from O the channel importance governs instead.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 notification.setPriority(NotificationCompat.PRIORITY_HIGH);
             }
             if (helper.isSound()) {
