@@ -127,10 +127,10 @@ public class SessionHelper {
         return sp.getString(SERVERNAME, "");
     }
 
-    public void addServerDetail(String activation, String serverName, String IpAddress, String fcmSenderId) {
+    public void addServerDetail(String activation, String serverName, String ipAddress, String fcmSenderId) {
         edit.putString(ACTIVATION_KEY, activation);
         edit.putString(SERVERNAME, serverName);
-        edit.putString(IPADDRESS, IpAddress);
+        edit.putString(IPADDRESS, ipAddress);
         edit.putString(FCM_SENDER_ID, fcmSenderId);
         edit.apply();
     }
